@@ -1,0 +1,119 @@
+package com.bellalia.androideda.db.dbdao;
+
+import android.content.Context;
+
+import com.bellalia.androideda.app.EdaApplication;
+import com.bellalia.androideda.db.SQLiteHelper;
+import com.bellalia.androideda.db.dbentity.HotPoint;
+import com.bellalia.androideda.utils.UserInfosLogin;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * userId is captured once at construction from UserInfosLogin.
+ */
+public class HotPointDao{
+
+	private SQLiteHelper mSQLiteHelper = null;
+	private Dao<HotPoint, Integer> mHospitalDao = null;
+	private Context mContext;
+	String userId ; 
+
+	public HotPointDao(Context context) {
+		mContext = context;
+		try {
+			mSQLiteHelper = SQLiteHelper.getHelper(mContext);
+			mHospitalDao = mSQLiteHelper.getDao(HotPoint.class);
+			userId = UserInfosLogin.getInstance(EdaApplication.getContext()).getId();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	//添加一组热点
+	public void addHotpointsLis(final ArrayList<HotPoint> entities) {
+		try {
+			if (entities != null && entities.size() > 0) {
+				mHospitalDao.callBatchTasks(new Callable<Void>() {
+					@Override
+					public Void call() throws Exception {
+						if (entities != null) {
+							for (HotPoint entity : entities) {
+								addHotpoints(entity);
+							}
+						}
+						return null;
+					}
+				});
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+     //添加一个热点
+	public void addHotpoints(HotPoint article) {
+		try {
+			
+				article.userId = userId;
+				article.screenwidth = EdaApplication.mScreenWidth;
+				article.screenhigh = EdaApplication.mScreenWidth;
+				mHospitalDao.createOrUpdate(article);
+			
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 删除一个点
+	 * 
+	 * @param article
+	 */
+	public void removePoints(HotPoint article) {
+		DeleteBuilder<HotPoint, Integer> builder = mHospitalDao.deleteBuilder();
+		Where<HotPoint, Integer> where = builder.where();
+		try {
+			where.eq("x", "" + article.x)
+			.and().eq("y", "" + article.y)
+			.and().eq("userId", userId)
+			.and().eq("page", article.page)
+			.and().eq("edaid", article.edaid);
+		} catch (SQLException e1) {
+			e1.printStackTrace();
+		}
+		// The row is removed by delete(article), which matches on the entity's id.
+		try {
+			mHospitalDao.delete(article);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	
+	
+	/**
+	 * Returns an empty list when nothing matches. On error it is also empty, because the initial
+	 * list is kept.
+	 */
+	public List<HotPoint> findPoint(String page, String edaid) {
+		QueryBuilder<HotPoint, Integer> builder = mHospitalDao.queryBuilder();
+		List<HotPoint> query = new ArrayList<>();
+		try {
+			Where<HotPoint, Integer> where = builder.where();
+			where.eq("userId", userId).and().eq("page", page).and().eq("edaid", edaid);
+			query = builder.query();
+
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return query;
+	}
+
+}

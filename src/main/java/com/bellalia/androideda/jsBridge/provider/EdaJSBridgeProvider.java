@@ -1,0 +1,324 @@
+package com.bellalia.androideda.jsBridge.provider;
+
+import android.os.Handler;
+
+import com.bellalia.androideda.jsBridge.EdaJSBridge;
+import com.bellalia.androideda.jsBridge.LightAppNativeRequest;
+import com.bellalia.androideda.jsBridge.LightAppNativeResponse;
+import com.bellalia.androideda.utils.LogEda;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JSBridge实现类
+ *
+ * 设置类操作在主线程中执行，返回的是上一次操作的结果
+ */
+
+public class EdaJSBridgeProvider implements EdaJSBridge {
+    /**
+     * Shared by every bridge call. The posted runnables write it on the main thread, and the
+     * calling method reads it right after posting. So a set/open call reports the outcome of the
+     * previously posted action, as the class doc says. It starts false, so the first such call
+     * reports failure.
+     */
+    boolean result =false;
+    /**
+     * Last colour parsed by openBrush. It is kept when a later request has no readable color.
+     */
+    int color=0;
+
+    @Override
+    public void getMode(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        JSONObject data = new JSONObject();
+        // Mode is sent as a string, while the other getters put the raw value.
+        data.put("mode", request.getContext().getMode()+"");
+        setResponse(1, 0, "", response, data);
+    }
+    @Override
+    public void getName(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("name", request.getContext().getName());
+        setResponse(1, 0, "", response, data);
+    }
+    @Override
+    public void getType(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("type", request.getContext().getType());
+        setResponse(1, 0, "", response, data);
+    }
+    @Override
+    public void getAspectratio(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("aspectratio", request.getContext().getAspectratio());
+        setResponse(1, 0, "", response, data);
+    }
+    @Override
+    public void getVersion(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("version", request.getContext().getVersion());
+        setResponse(1, 0, "", response, data);
+    }
+
+    @Override
+    public void getPageName(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("pageName", request.getContext().getPageName());
+        setResponse(1, 0, "", response, data);
+    }
+    @Override
+    public void getPageIndex(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("index", request.getContext().getPageIndex());
+        setResponse(1, 0, "", response, data);
+    }
+    // 设置附录打开或关闭
+    @Override
+    public void setAppendixPanel(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        // status must be present and an Integer. opt returns null when the key is absent, and
+        // unboxing null throws NullPointerException. Any other type throws ClassCastException
+        // before anything is posted.
+        final int status = (int)request.getParams().opt("status");
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        // The panel change runs later on the main looper, even when called from the main thread,
+        // so the check below cannot see its result.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().setAppendixPanel(status);
+            }
+        });
+        JSONObject data = new JSONObject();
+        // Reads the value left by an earlier posted action, not by this one.
+        if(result)
+        {
+            setResponse(1, 0, "", response, data);
+        }
+        else
+        {
+            setResponse(0, 1, "打开附录失败", response, data);
+        }
+    }
+    @Override
+    public void setToolsPanel(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        // Same precondition as setAppendixPanel: status must be an Integer.
+        final int status = (int)request.getParams().opt("status");
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().setToolsPanel(status);
+            }
+        });
+        JSONObject data = new JSONObject();
+        if(result)
+        {
+            setResponse(1, 0, "", response, data);
+        }
+        else
+        {
+            setResponse(0, 1, "打开工具失败", response, data);
+        }
+    }
+    @Override
+    public void setEvaluate(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        // content must be an Integer; a missing key or another type throws before anything is
+        // posted.
+        final int content = (int)request.getParams().opt("content");
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().setEvaluate(content);
+            }
+        });
+        JSONObject data = new JSONObject();
+        if(result)
+        {
+            setResponse(1, 0, "", response, data);
+        }
+        else
+        {
+            setResponse(0, 1, "设置评价失败", response, data);
+        }
+    }
+
+    @Override
+    public void exit(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().exit();
+            }
+        });
+        JSONObject data = new JSONObject();
+        if(result)
+        {
+            setResponse(1, 0, "", response, data);
+        }
+        else
+        {
+            setResponse(0, 1, "关闭演示失败", response, data);
+        }
+    }
+
+   //画笔 参数：color
+    @Override
+    public void openBrush(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        // A missing or non-numeric color is only logged. The brush then opens with the previous
+        // colour, which is 0 before any successful parse.
+        try {
+             color = request.getParams().getInt("color");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Reads the shared field when the runnable runs, not the value parsed by this
+                // call.
+                result = request.getContext().openBrush(color);
+            }
+        });
+        JSONObject data = new JSONObject();
+        if(result)
+        {
+            setResponse(1, 0, "", response, data);
+        }
+        else
+        {
+            setResponse(0, 1, "打开画笔失败", response, data);
+        }
+    }
+    @Override
+    public void openRemark(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().openRemark();
+            }
+        });
+        JSONObject data = new JSONObject();
+       if(result)
+       {
+           setResponse(1, 0, "", response, data);
+       }
+       else
+       {
+           setResponse(0, 1, "打开注释失败", response, data);
+       }
+    }
+    @Override
+    public void openInfo(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().openInfo();
+            }
+        });
+        JSONObject data = new JSONObject();
+        if(result)
+        {
+            setResponse(1, 0, "", response, data);
+        }
+        else
+        {
+            setResponse(0, 1, "打开信息失败", response, data);
+        }
+    }
+    @Override
+    public void openFeedback(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().openFeedback();
+            }
+        });
+        JSONObject data = new JSONObject();
+        if(result)
+        {
+            setResponse(1, 0, "", response, data);
+        }
+        else
+        {
+            setResponse(0, 1, "打开反馈失败", response, data);
+        }
+    }
+        //      docClick : 点击屏幕
+    @Override
+    public void docClick(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        // Gesture calls fill in no response. Their outcome only lands in result, which the next
+        // set/open call reports.
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().docClick();
+            }
+        });
+    }
+//       docSwipeRight : 右滑屏幕
+    @Override
+    public void docSwipeRight(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        // Same as docClick: no response fields are set.
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().docSwipeRight();
+            }
+        });
+    }
+//       docSwipeLeft : 左滑屏幕
+    @Override
+    public void docSwipeLeft(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().docSwipeLeft();
+            }
+        });
+    }
+//      docSwipeDown : 下滑屏幕
+    @Override
+    public void docSwipeDown(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().docSwipeDown();
+            }
+        });
+    }
+//        docSwipeUp : 上滑屏幕
+    @Override
+    public void docSwipeUp(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        Handler handler = new Handler(request.getContext().getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                result = request.getContext().docSwipeUp();
+            }
+        });
+    }
+    /**
+     * Success is reported as success 1 with resultCode 0. Failure is success 0 with resultCode 1
+     * and a message. data is always set, and set/open calls always pass it empty.
+     */
+    private void setResponse(int success, int resultCode, String resultMsg, LightAppNativeResponse response, JSONObject data) throws JSONException {
+        response.setSuccess(success);
+        response.setResultCode(resultCode);
+        response.setResultMsg(resultMsg);
+        response.setData(data);
+        LogEda.d("211: dev EdaJSBridgeProvider: setResponse: "+response.encode());
+    }
+
+
+}
