@@ -851,11 +851,11 @@ public class CanDownLoadFragment extends BaseFragements implements View.OnClickL
 
 				String aspectratio = SharedPreferenceUtil.getString(mainActivity, "aspectratio", "16:10");// 后端需要aspectratio
 				new HttpManager().post(mActivity, "eda/slideVersion/getPageListByDownloadSearch", FileSearchData.class,
-						Params.getCanDownLoadEDA(user.access_context, searchWord, sceneTag, fileIds, fileFolderId,
+						Params.getCanDownLoadEDA(user.access_context, searchWord, sceneTag, fileFolderId, fileIds,
 								pageSize, pageIndex, aspectratio),this,false, 1);
 			} else {
 				new HttpManager().post(mActivity, "eda/slideVersion/getPageListByDownloadSearch", FileSearchData.class,
-						Params.getCanDownLoadEDA(user.access_context, searchWord, sceneTag, fileIds, fileFolderId,
+						Params.getCanDownLoadEDA(user.access_context, searchWord, sceneTag, fileFolderId, fileIds,
 								pageSize, pageIndex),this,false, 1);
 			}
 		}
