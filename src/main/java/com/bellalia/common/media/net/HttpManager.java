@@ -60,7 +60,7 @@ public class HttpManager<T> {
 	 *            是否是 数组 传入
 	 */
 
-	public void post(Context context, String interfaces, Class<T> tClass, Map<String, String> params,
+	public void post(Context context, String interfaces, Class<? extends T> tClass, Map<String, String> params,
 			OnHttpListener<Result> onHttpListener, boolean isArray, int net) {
 		// Passes isjson true, so the response body is parsed into tClass.
 		request(Method.POST, interfaces, context,tClass, params, onHttpListener,isArray, net, true);
@@ -72,7 +72,7 @@ public class HttpManager<T> {
 	 * @param isArray
 	 * @param port
 	 */
-	public void post(Context context, String interfaces, Class<T> tClass, Map<String, String> params,
+	public void post(Context context, String interfaces, Class<? extends T> tClass, Map<String, String> params,
 					 OnHttpListener<Result> onHttpListener, boolean isArray, int net, String port) {
 			request(Method.POST, interfaces, context,tClass, params, onHttpListener,isArray, net, port);
 	}
@@ -84,19 +84,19 @@ public class HttpManager<T> {
 	 * @param isjson 内部数据是否是 json 数据
 	 *
 	 */
-	public void post(Context context, String interfaces, Class<T> tClass, Map<String, String> params,
+	public void post(Context context, String interfaces, Class<? extends T> tClass, Map<String, String> params,
 					 OnHttpListener<Result> onHttpListener, boolean isarray, int net, boolean isjson) {
 		request(Method.POST, interfaces, context, tClass,params, onHttpListener,isarray, net, isjson);
 	}
 
-	private void request(int method, String interfaces, Context context,Class<T> tClass, Map<String, String> params,
+	private void request(int method, String interfaces, Context context,Class<? extends T> tClass, Map<String, String> params,
 						OnHttpListener<Result> onHttpListener, boolean isArray, int net,boolean isjson) {
 		// Builds the URL from interface name and net only, with no port.
 		String fullurl = AppConfig.getUrl(interfaces, net);
 		requestBase(method, fullurl, context, tClass, params, onHttpListener, isArray, net, isjson);
 	}
 	
-	public void request(int method, String interfaces, Context context,Class<T> tClass, Map<String, String> params,
+	public void request(int method, String interfaces, Context context,Class<? extends T> tClass, Map<String, String> params,
 						OnHttpListener<Result> onHttpListener, boolean isArray, int net, String port) {
 		this.context = context;
 		// Always asks for the HTTPS form, and always parses the response as JSON.
@@ -105,14 +105,14 @@ public class HttpManager<T> {
 		requestBase(method, fullurl, context, tClass, params, onHttpListener, isArray, net, true);
 	}
 	
-	public void request(int method, String interfaces, Context context,Class<T> tClass, Map<String, String> params,
+	public void request(int method, String interfaces, Context context,Class<? extends T> tClass, Map<String, String> params,
 						OnHttpListener<Result> onHttpListener, boolean isArray, int net, String port,boolean isHttps) {
 		this.context = context;
 		String fullurl = AppConfig.getUrl(interfaces, net,port, isHttps);
 		requestBase(method, fullurl, context, tClass, params, onHttpListener, isArray, net, true);
 	}
 
-	public void requestBase(int method, final String fullurl, final Context context,final Class<T> tClass, final Map<String, String> map,
+	public void requestBase(int method, final String fullurl, final Context context,final Class<? extends T> tClass, final Map<String, String> map,
 							final OnHttpListener<Result> onHttpListener, boolean isArray, int net, final boolean isjson) {
 		Log.d("zxy :","110 : HttpManager : request : fullurl = " + fullurl + ", net = " + net);
 		// The client is fetched and its User-Agent reset on every call.
