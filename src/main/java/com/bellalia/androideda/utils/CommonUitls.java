@@ -1,0 +1,33 @@
+package com.bellalia.androideda.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.bellalia.common.media.utils.SystemUtils;
+
+/**
+ * 类描述：上传用的设备与网络判断
+ */
+public class CommonUitls {
+
+	public static String getDeviceId(Context context) {
+		return SystemUtils.getDeviceId(context);
+	}
+
+	/**
+	 * True when the active network is a connected Wi-Fi network.
+	 */
+	public static boolean isWifi(Context context) {
+		if (context == null) {
+			return false;
+		}
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (manager == null) {
+			return false;
+		}
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+}
