@@ -40,4 +40,10 @@ public class GesturePassword implements Serializable {
 	/** 更新时间*/
 	@DatabaseField(columnName = "update_time")
 	public long updateTime;
+
+	/**
+	 * 是否用指纹解锁, read by common GestureConfig to pick LockMode.TOUCHID. The eDA app has no
+	 * fingerprint unlock, so it is not stored and stays false.
+	 */
+	public boolean opentouchid;
 }

@@ -4,6 +4,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bellalia.androideda.db.dbentity.GesturePassword;
+import com.bellalia.androideda.view.gustureview.enums.LockMode;
+
 import java.util.List;
 
 /**

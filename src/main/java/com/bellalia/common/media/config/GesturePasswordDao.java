@@ -3,6 +3,8 @@ package com.bellalia.common.media.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bellalia.androideda.db.SQLiteHelper;
+import com.bellalia.androideda.db.dbentity.GesturePassword;
 import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.j256.ormlite.dao.Dao;
 
@@ -15,12 +17,12 @@ import java.util.List;
 public class GesturePasswordDao {
     public Dao<GesturePassword, Integer> dao;
     private Context context;
-    private SQLiteHelpers helper;
+    private SQLiteHelper helper;
 
     public GesturePasswordDao(Context context) {
         this.context = context;
         try {
-            dao = SQLiteHelpers.getHelper(context).getDao(GesturePassword.class);
+            dao = SQLiteHelper.getHelper(context).getDao(GesturePassword.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,9 +66,9 @@ public class GesturePasswordDao {
             // it.
             if (TextUtils.isEmpty(gesturePassword.password) && getGesturePassword() != null)
                 gesturePassword.password = getGesturePassword().password;
-            // The row id is the user id, so createOrUpdate replaces that user's single row instead
+            // Reusing the user's row id makes createOrUpdate replace that user's single row instead
             // of adding one.
-            gesturePassword.id = SharedPreferenceUtil.getString(context, "id", "");
+            if (getGesturePassword() != null) gesturePassword.id = getGesturePassword().id;
             gesturePassword.userID = SharedPreferenceUtil.getString(context, "id", "");
             dao.createOrUpdate(gesturePassword);
             getGesturePassword();

@@ -1,7 +1,7 @@
 package com.bellalia.androideda.view.gustureview.enums;
 
 /**
- * Selects which gesture-password flow runs: set, edit, verify or clear.
+ * Selects which gesture-password flow runs: set, edit, verify or clear (or touch id).
  */
 public enum LockMode {
 
@@ -11,6 +11,9 @@ public enum LockMode {
 	
 	VERIFY_PASSWORD,
 
-	CLEAR_PASSWORD
+	CLEAR_PASSWORD,
+
+	/** 指纹解锁, asked for by common GestureConfig */
+	TOUCHID
 
 }

@@ -1,0 +1,73 @@
+package com.bellalia.common.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Asks for an IP address or host name (debug environment of AppConfig). btn1 runs the listener
+ * set for it, which reads getIpMessage and decides whether to dismiss. The view is built in code.
+ */
+public class MessageEditTextDialog extends Dialog {
+
+    private EditText mEditText;
+    private Button mBtn1;
+
+    /**
+     * @param title shown above the input; null or empty gives "请输入IP或者域名"
+     */
+    public MessageEditTextDialog(Context context, String title) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        float density = context.getResources().getDisplayMetrics().density;
+        int padding = (int) (16 * density + 0.5f);
+
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        root.setPadding(padding, padding, padding, padding);
+        root.setMinimumWidth((int) (280 * density + 0.5f));
+
+        TextView titleView = new TextView(context);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setTextColor(Color.BLACK);
+        titleView.setTextSize(16);
+        titleView.setText(TextUtils.isEmpty(title) ? "请输入IP或者域名" : title);
+        root.addView(titleView, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        mEditText = new EditText(context);
+        mEditText.setSingleLine(true);
+        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        mEditText.setHint("IP:端口 或 域名");
+        root.addView(mEditText, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        mBtn1 = new Button(context);
+        mBtn1.setText("确定");
+        root.addView(mBtn1, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        setContentView(root);
+    }
+
+    public void setBtn1ClickListener(View.OnClickListener listener) {
+        mBtn1.setOnClickListener(listener);
+    }
+
+    /**
+     * The typed address without surrounding blanks, "" when nothing was typed.
+     */
+    public String getIpMessage() {
+        return mEditText.getText().toString().trim();
+    }
+}
