@@ -25,7 +25,7 @@ import com.bellalia.androideda.fragment.FilesFragment;
 import com.bellalia.androideda.fragment.FragmentUtils;
 import com.bellalia.androideda.fragment.MyFragment;
 import com.bellalia.androideda.fragment.RecordsFragment;
-import com.bellalia.androideda.fragment.showfragment.ShowFragment;
+import com.bellalia.androideda.fragment.showfragment.MainShowGridViewFragment;
 import com.bellalia.androideda.service.VersionUpdateService;
 import com.bellalia.androideda.utils.UserInfosLogin;
 import com.bellalia.androideda.view.ShowEndView;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	@Nullable
 	@Bind(R.id.tv_my)
 	TextView tv_my;
-	ShowFragment infomationFragment;
+	MainShowGridViewFragment infomationFragment;
 	public ArrayList<FileEntity> listsDownLowning;
 	public ArrayList<FileEntity> listsfile;
 	public ArrayList<FileEntity> listsfileHaveload;
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	private void init() {
-		infomationFragment = new ShowFragment();
+		infomationFragment = new MainShowGridViewFragment();
 		addressList = new FilesFragment();
 		companyCenterFragment = new RecordsFragment();
 		myFragment = new MyFragment();
