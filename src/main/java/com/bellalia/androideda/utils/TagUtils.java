@@ -13,7 +13,7 @@ public class TagUtils {
 	public static void addAndUpdataOtherTag(FileEntity file) {
 		OtherTag tag1 = new OtherTag();
 		tag1.upDataTime = file.updatorDate;
-		tag1.userId = UserInfosLogin.getInstance(EdaApplication.getApplication())
+		tag1.userId = UserInfosLogin.getInstance(EdaApplication.getContext())
 				.getId();
 		tag1.slideId = file.slideId;
 		OtherTagDao dao = DaoUtils.getOtherTagDao();
