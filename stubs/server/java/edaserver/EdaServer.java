@@ -503,11 +503,11 @@ public class EdaServer {
                         .append("\" type=\"").append(m.has("type") ? str(m, "type") : "sda")
                         .append("\" size=\"").append(pages).append("\" version=\"").append(version)
                         .append("\" aspectratio=\"").append(m.has("aspectratio") ? str(m, "aspectratio") : "16:10")
-                        .append("\" thumbnail=\"thumbnails/da.jpg\">\n");
+                        .append("\" thumbnail=\"da.jpg\">\n");
                 for (int i = 1; i <= pages; i++) {
                     String pageId = slideId + "p" + i;
                     xml.append("  <page id=\"").append(pageId).append("\" name=\"Page ").append(i)
-                            .append("\" index=\"").append(i).append("\" thumbnail=\"thumbnails/page").append(i)
+                            .append("\" index=\"").append(i).append("\" thumbnail=\"page").append(i)
                             .append(".jpg\" url=\"pages/page").append(i).append(".html\">\n");
                     if (i == 1 && m.has("appendices")) {
                         int n = 1;
@@ -515,9 +515,9 @@ public class EdaServer {
                             String type = t.getAsString();
                             xml.append("    <appendix id=\"").append(slideId).append("a").append(n)
                                     .append("\" index=\"").append(n).append("\" name=\"Appendix ").append(n)
-                                    .append("\" thumbnail=\"thumbnails/page1.jpg\" url=\"appendix/a").append(n)
+                                    .append("\" thumbnail=\"page1.jpg\" url=\"a").append(n)
                                     .append('.').append(type).append("\" type=\"").append(type).append("\"/>\n");
-                            zip.putNextEntry(entry("appendix/a" + n + "." + type));
+                            zip.putNextEntry(entry("appendices/a" + n + "." + type));
                             zip.write("pdf".equals(type) ? pdf(str(m, "name")) : image("a" + n, type, 320, 200));
                             n++;
                         }
