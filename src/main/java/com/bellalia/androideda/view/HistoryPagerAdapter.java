@@ -2,6 +2,7 @@ package com.bellalia.androideda.view;
 
 import android.content.Context;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.ImageView;
 

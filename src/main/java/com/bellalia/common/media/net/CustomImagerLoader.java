@@ -39,6 +39,10 @@ public class CustomImagerLoader {
 		loadImageNormal(imageView, url, defaultRes, failRes, false);
 	}
 
+	public void loadImage(ImageView imageView, String url, int defaultRes, int failRes, boolean isRound) {
+		loadImageNormal(imageView, url, defaultRes, failRes, isRound);
+	}
+
 	/**
 	 * @param isRound true rounds the corners of the image
 	 */
