@@ -52,7 +52,10 @@ public class LaunchApp extends AppTest {
     }
 
     private static void shot(Activity activity, int n) throws Exception {
-        waitFor(() -> true);
+        for (int i = 0; i < 10; i++) {
+            waitFor(() -> true);
+            Thread.sleep(100);
+        }
         View decor = activity.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bmp));
