@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.bellalia.androideda.db.SQLiteHelper;
 import com.bellalia.common.AppConfig;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import edaserver.EdaServer;
@@ -42,9 +44,24 @@ public abstract class AppTest {
         AppConfig.saveEnvi(app, server.url());
     }
 
+    /**
+     * Each test class runs in a JVM of its own (pom: reuseForks false); between the tests of one
+     * class the app's process-wide singletons that hold the database, the user and the event bus
+     * are dropped, as a new process would have them.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        SQLiteHelper.getHelper(app).close();
+        for (String f : new String[] {"com.bellalia.androideda.db.SQLiteHelper#instance",
+                "com.bellalia.androideda.utils.UserInfosLogin#instance", "de.greenrobot.event.EventBus#defaultInstance",
+                "com.bellalia.androideda.LoadUtils.XutilsLoadFiles#dao", "com.bellalia.androideda.LoadUtils.UpdateNetInfo#userDao",
+                "com.bellalia.androideda.LoadUtils.UpdateNetInfo#fileEntiytDao", "com.bellalia.androideda.utils.DaoUtils#sOtherTagDao",
+                "com.bellalia.androideda.LoadUtils.FileLoadUtils#instance"}) {
+            Field field = Class.forName(f.split("#")[0]).getDeclaredField(f.split("#")[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */

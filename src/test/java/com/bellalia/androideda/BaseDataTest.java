@@ -1,0 +1,68 @@
+package com.bellalia.androideda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.ConnectivityManager;
+
+import com.bellalia.androideda.db.dbdao.DrugHospitalRelationDao;
+import com.bellalia.androideda.db.dbdao.DrugVarityDao;
+import com.bellalia.androideda.db.dbdao.HospitalDao;
+import com.bellalia.androideda.db.dbdao.LoginUserDao;
+import com.bellalia.androideda.db.dbentity.LoginUser;
+import com.bellalia.androideda.presenter.drugvariety.DrugVarityDownload;
+import com.bellalia.androideda.utils.UserInfosLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Issue 3: the HTTP transport through HttpManager against the server replacement (job A24's download). */
+public class BaseDataTest extends AppTest {
+    private final int[] outcome = new int[2];
+
+    @Before
+    public void loggedIn() {
+        LoginUser user = new LoginUser();
+        user.userId = "e1001";
+        user._userId = "u1001";
+        user.drugCompanyId = "c1";
+        user.access_token = "token";
+        new LoginUserDao(app).addRole(user, "e1001");
+        UserInfosLogin.getInstance(app).setId("e1001");
+        UserInfosLogin.getInstance(app).set_userId("u1001");
+    }
+
+    private DrugVarityDownload download() {
+        return new DrugVarityDownload(app) {
+            @Override
+            protected void success() {
+                outcome[0]++;
+            }
+
+            @Override
+            protected void failure() {
+                outcome[1]++;
+            }
+        };
+    }
+
+    @Test
+    public void drugGroupsHospitalsAndRelationsAreStoredFromTheServer() {
+        download().loadDrguGroupHospital();
+        waitFor(() -> outcome[0] == 1);
+        assertEquals(2, new DrugVarityDao(app).queryByUserId("e1001").size());
+        assertEquals(3, new DrugHospitalRelationDao(app).queryByUserID("e1001").size());
+        assertEquals("City Hospital", new HospitalDao(app).queryByUserId("e1001").get(0).name);
+        assertEquals("u1001", server.received("drugorg/assignRelation/getAssignGoodsGroupList").get(0).get("userId"));
+    }
+
+    @Test
+    public void withoutNetworkTheListenerFailsAndNothingIsSent() {
+        network(app, null);
+        download().loadDrguGroupHospital();
+        waitFor(() -> outcome[1] == 3);
+        assertEquals(0, outcome[0]);
+        assertTrue(server.received("drugorg/assignRelation/getAssignGoodsGroupList").isEmpty());
+        network(app, ConnectivityManager.TYPE_WIFI);
+    }
+}
