@@ -1,0 +1,66 @@
+package com.bellalia.androideda.adapter;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.bellalia.androideda.entity.Guider;
+
+import java.util.ArrayList;
+
+/**
+ * 目录导航：the folder path as crumbs, "产品 > 分类 > 当前". The last crumb is the level on
+ * screen and is drawn darker.
+ */
+public class CompanyListGuide extends BaseAdapter {
+
+	private final Context mContext;
+	private final ArrayList<Guider> mList;
+
+	public CompanyListGuide(Context context, ArrayList<Guider> list) {
+		this.mContext = context;
+		this.mList = list;
+	}
+
+	@Override
+	public int getCount() {
+		return mList == null ? 0 : mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView textView;
+		if (convertView instanceof TextView) {
+			textView = (TextView) convertView;
+		} else {
+			textView = new TextView(mContext);
+			textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+			textView.setGravity(Gravity.CENTER_VERTICAL);
+			textView.setSingleLine(true);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
+					mContext.getResources().getDisplayMetrics());
+			textView.setPadding(padding, 0, padding, 0);
+		}
+		Guider guider = mList.get(position);
+		boolean isLast = position == getCount() - 1;
+		textView.setText(isLast ? guider.name : guider.name + "  >");
+		textView.setTextColor(isLast ? 0xFF333333 : 0xFF999999);
+		return textView;
+	}
+}
