@@ -553,7 +553,10 @@ public class H5Cache {
                     if(success.isEmpty()){
                         SystemClock.sleep(200);
                     }else{
-                        H5CacheBean.H5Data h5Data = success.remove(0);
+                        H5CacheBean.H5Data h5Data;
+                        synchronized (this) {
+                            h5Data = success.remove(0);
+                        }
                         try {
                             extraFile(new FileInputStream(new File(h5Data.getFilePath())),extraDir.getAbsolutePath()+File.separator+h5Data.getKey());
                         } catch (FileNotFoundException e) {
@@ -584,10 +587,13 @@ public class H5Cache {
         }
 
         @Override
-        public void onComplete(String url, String filePath, View view) {
-            H5CacheBean.H5Data data = taskList.remove(url);
+        public synchronized void onComplete(String url, String filePath, View view) {
+            // Called on the download thread: queue the file before it leaves taskList, so startExtra
+            // never sees both empty while a package is still to unpack.
+            H5CacheBean.H5Data data = taskList.get(url);
             data.setFilePath(filePath);
             success.add(data);
+            taskList.remove(url);
         }
 
         @Override

@@ -390,7 +390,9 @@ public class H5CacheYQQ {
                     SystemClock.sleep(200);
                     continue;
                 }
-                h5Data = success.remove(0);
+                synchronized (this) {
+                    h5Data = success.remove(0);
+                }
                 try {
                     extraFile(getSaveName() + h5Data.getKey(), new FileInputStream(new File(h5Data.getFilePath()))
                             , baseFile.getAbsolutePath() + File.separator + h5Data.getKey());
@@ -428,10 +430,13 @@ public class H5CacheYQQ {
         }
 
         @Override
-        public void onComplete(String url, String path, View view) {
-            H5CacheBean.H5Data data = taskList.remove(url);
+        public synchronized void onComplete(String url, String path, View view) {
+            // Called on the download thread: queue the file before it leaves taskList, so startExtra
+            // never sees both empty while a package is still to unpack.
+            H5CacheBean.H5Data data = taskList.get(url);
             data.setFilePath(path);
             success.add(data);
+            taskList.remove(url);
         }
 
         @Override
