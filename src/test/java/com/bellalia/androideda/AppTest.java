@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import edaserver.EdaServer;
@@ -47,7 +48,8 @@ public abstract class AppTest {
     /**
      * Each test class runs in a JVM of its own (pom: reuseForks false); between the tests of one
      * class the app's process-wide singletons that hold the database, the user and the event bus
-     * are dropped, as a new process would have them.
+     * (and ORMLite's shared open helper, which the DAOs built on OpenHelperManager keep) are dropped,
+     * as a new process would have them.
      */
     @After
     public void stopServer() throws Exception {
@@ -57,21 +59,25 @@ public abstract class AppTest {
                 "com.bellalia.androideda.utils.UserInfosLogin#instance", "de.greenrobot.event.EventBus#defaultInstance",
                 "com.bellalia.androideda.LoadUtils.XutilsLoadFiles#dao", "com.bellalia.androideda.LoadUtils.UpdateNetInfo#userDao",
                 "com.bellalia.androideda.LoadUtils.UpdateNetInfo#fileEntiytDao", "com.bellalia.androideda.utils.DaoUtils#sOtherTagDao",
-                "com.bellalia.androideda.LoadUtils.FileLoadUtils#instance"}) {
+                "com.bellalia.androideda.LoadUtils.FileLoadUtils#instance",
+                "com.j256.ormlite.android.apptools.OpenHelperManager#helper"}) {
             Field field = Class.forName(f.split("#")[0]).getDeclaredField(f.split("#")[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
     }
 
-    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    /**
+     * Runs the main looper, its clock moving on 50 ms a turn, until the condition holds (requests
+     * answer on background threads; polls and timers are posted with delays).
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
