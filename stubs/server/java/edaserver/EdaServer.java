@@ -350,7 +350,7 @@ public class EdaServer {
             JsonObject fe = fileEntity(m);
             if (downloaded.contains(str(m, "slideId"))
                     || (text != null && !text.isEmpty() && !str(m, "name").toLowerCase().contains(text.toLowerCase()))
-                    || (scene != null && !scene.isEmpty() && !m.getAsJsonArray("sceneTag").toString().contains("\"" + scene + "\""))
+                    || (scene != null && !scene.isEmpty() && !fe.getAsJsonArray("sceneTag").contains(new com.google.gson.JsonPrimitive(scene)))
                     || (folder != null && !folder.isEmpty() && !"null".equals(folder) && !str(fe, "folderTreePath").contains("/" + folder + "/"))
                     || (ratio != null && !ratio.isEmpty() && !ratio.equals(str(fe, "aspectratio")))) {
                 continue;
@@ -387,8 +387,9 @@ public class EdaServer {
         fe.addProperty("aspectratio", m.has("aspectratio") ? str(m, "aspectratio") : "16:10");
         fe.addProperty("fileFolderId", str(m, "folder"));
         fe.addProperty("folderTreePath", treePath(str(m, "folder")));
-        fe.add("sceneTag", m.get("sceneTag"));
-        fe.add("timeTag", m.get("timeTag"));
+        // The app shows and filters tags by name (the scene filter sends the chosen name).
+        fe.add("sceneTag", names(m.getAsJsonArray("sceneTag"), arr("sceneTags")));
+        fe.add("timeTag", names(m.getAsJsonArray("timeTag"), arr("timeTags")));
         String ext = "dda".equals(str(fe, "type")) ? ".dda" : ".sda";
         fe.addProperty("downloadUrl", url() + "/files/" + slideId + "_v" + version + ext);
         fe.addProperty("downloadFileSize", archive(m).length);
@@ -399,6 +400,16 @@ public class EdaServer {
         fe.addProperty("publishDate", 1700000000000L + version);
         fe.addProperty("updatorDate", 1700000000000L + version);
         return fe;
+    }
+
+    /** The names of the tags with these ids. */
+    private static JsonArray names(JsonArray ids, JsonArray tags) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject tag = find(tags, "id", id.getAsString());
+            list.add(tag == null ? id.getAsString() : str(tag, "name"));
+        }
+        return list;
     }
 
     private String treePath(String folderId) {
@@ -486,6 +497,32 @@ public class EdaServer {
         } else if (path.startsWith("apk/")) {
             send(ex, 200, "application/vnd.android.package-archive", ("eDA package " + name).getBytes(StandardCharsets.UTF_8));
             return;
+        } else if (path.startsWith("h5/")) {
+            // H5 offline packages (common library H5Cache): h5/<list>.json lists the data's "h5" packages,
+            // each served as h5/<key>_<hash>.zip holding an index.html that names its key and hash.
+            JsonArray list = data.has("h5") ? arr("h5") : new JsonArray();
+            JsonArray h5Data = new JsonArray();
+            for (JsonElement e : list) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                String zipName = str(p, "key") + "_" + str(p, "hash") + ".zip";
+                if (zipName.equals(name)) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                        zip.putNextEntry(entry("index.html"));
+                        zip.write(("<html><body>" + str(p, "key") + " " + str(p, "hash") + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                    }
+                    send(ex, 200, "application/zip", bytes.toByteArray());
+                    return;
+                }
+                p.addProperty("url", url() + "/h5/" + zipName);
+                h5Data.add(p);
+            }
+            if (name.endsWith(".json")) {
+                JsonObject d = new JsonObject();
+                d.add("h5Data", h5Data);
+                send(ex, 200, "application/json;charset=UTF-8", gson.toJson(ok(d)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
         }
         send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
