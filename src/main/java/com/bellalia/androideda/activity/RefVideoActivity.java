@@ -97,6 +97,8 @@ public class RefVideoActivity extends Activity implements View.OnClickListener, 
 
         initListener();
         initData();
+        // The start method sits inside the receiver class, so a receiver instance calls it.
+        new ScreenBroadcastReceiver().startScreenBroadcastReceiver();
     }
 
     private void initData() {
@@ -222,6 +224,7 @@ public class RefVideoActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(mScreenReceiver);
         super.onDestroy();
     }
 
