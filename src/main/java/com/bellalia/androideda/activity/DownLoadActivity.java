@@ -11,7 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellalia.androideda.R;
+import com.bellalia.androideda.app.EdaApplication;
 import com.bellalia.androideda.db.dbdao.CompanyContactDao;
+import com.bellalia.common.toolbox.CommonUiTools;
 import com.ta.util.download.DownLoadCallback;
 import com.ta.util.download.DownloadManager;
 import com.ta.util.download.IDownloadService;
@@ -29,7 +31,8 @@ public class DownLoadActivity extends Activity implements View.OnClickListener {
    CompanyContactDao dao;
    private IDownloadService downloadService;
    DownloadManager downloadManager = null;
-   String url = "http://downloads.example/release/app-release.apk";
+   // Set in onCreate: the app package on the server of the saved environment (envi_ip).
+   String url;
    int clickCount = 0;
 
    ServiceConnection serviceConnection = new ServiceConnection() {
@@ -59,6 +62,8 @@ public class DownLoadActivity extends Activity implements View.OnClickListener {
       tv_unzip = (TextView) findViewById(R.id.tv_unzip);
       tv_unzip.setOnClickListener(this);
       tv_doinbackground = (TextView) findViewById(R.id.tv_doinbackground);
+      downloadManager = EdaApplication.getDownloadManager();
+      url = CommonUiTools.getDownLoadUrl(this);
    }
 
 
