@@ -31,8 +31,7 @@ public class DownLoadActivity extends Activity implements View.OnClickListener {
    CompanyContactDao dao;
    private IDownloadService downloadService;
    DownloadManager downloadManager = null;
-   // Set in onCreate: the app package on the server of the saved environment (envi_ip).
-   String url;
+   String url = "http://downloads.example/release/app-release.apk";
    int clickCount = 0;
 
    ServiceConnection serviceConnection = new ServiceConnection() {
@@ -63,6 +62,7 @@ public class DownLoadActivity extends Activity implements View.OnClickListener {
       tv_unzip.setOnClickListener(this);
       tv_doinbackground = (TextView) findViewById(R.id.tv_doinbackground);
       downloadManager = EdaApplication.getDownloadManager();
+      // The package comes from the server of the saved environment (envi_ip).
       url = CommonUiTools.getDownLoadUrl(this);
    }
 
