@@ -6,6 +6,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -20,12 +21,14 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     /**
      * The XML attributes (divider, selector, ...) go to the ListView too; it gets android.R.id.list so
-     * that it does not share this view's id.
+     * that it does not share this view's id. As in the library, the list's first row is the (not
+     * selectable) header frame of the loading layout, so the listeners' item positions start at 1.
      */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 }
