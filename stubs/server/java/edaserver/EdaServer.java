@@ -58,6 +58,8 @@ public class EdaServer {
     private final List<JsonObject> records = new CopyOnWriteArrayList<>();
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
     private int serial = 1;
+    /** While set, whole-file downloads send half of the file and wait for it (see holdDownloads). */
+    private volatile java.util.concurrent.CountDownLatch downloadHold;
 
     private static class Key {
         JsonObject user;
@@ -81,6 +83,12 @@ public class EdaServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        // A thread per exchange, so that a download in progress does not hold up the other requests.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "edaserver");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
     }
 
@@ -114,6 +122,15 @@ public class EdaServer {
         o.addProperty("resultCode", resultCode);
         o.addProperty("resultMsg", resultMsg);
         nextAnswers.put(path, o);
+    }
+
+    /**
+     * From now on a whole-file download (no Range) sends its first half and then waits until the
+     * returned latch is counted down, so that a test can pause or delete it while it runs.
+     */
+    public java.util.concurrent.CountDownLatch holdDownloads() {
+        downloadHold = new java.util.concurrent.CountDownLatch(1);
+        return downloadHold;
     }
 
     public List<JsonObject> records() {
@@ -486,6 +503,17 @@ public class EdaServer {
                     int from = Integer.parseInt(range.substring(6, range.length() - 1));
                     ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (zip.length - 1) + "/" + zip.length);
                     send(ex, 206, "application/zip", Arrays.copyOfRange(zip, Math.min(from, zip.length), zip.length));
+                } else if (downloadHold != null) {
+                    ex.getResponseHeaders().set("Content-Type", "application/zip");
+                    ex.sendResponseHeaders(200, zip.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(zip, 0, zip.length / 2);
+                        out.flush();
+                        downloadHold.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                        out.write(zip, zip.length / 2, zip.length - zip.length / 2);
+                    } catch (InterruptedException | IOException e) {
+                        // the app went away meanwhile
+                    }
                 } else {
                     send(ex, 200, "application/zip", zip);
                 }

@@ -90,8 +90,14 @@ public abstract class AppTest {
     /** No network, or a mobile or Wi-Fi one. */
     public static void network(Context context, Integer type) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo info = type == null ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        if (info != null) {
+            // The name the system gives the type (the Wi-Fi-only download rule reads it).
+            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName",
+                    type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        shadowOf(cm).setActiveNetworkInfo(info);
     }
 
     /** Starts the activity that the app asked for last, as the system would. */

@@ -1,0 +1,196 @@
+package com.bellalia.androideda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+
+import com.bellalia.androideda.activity.MainActivity;
+import com.bellalia.androideda.app.EdaApplication;
+import com.bellalia.androideda.db.dbdao.FileEntiytDao;
+import com.bellalia.androideda.db.dbdao.FolderTreeDao;
+import com.bellalia.androideda.db.dbdao.LoginUserDao;
+import com.bellalia.androideda.db.dbentity.LoginUser;
+import com.bellalia.androideda.entity.FileEntity;
+import com.bellalia.androideda.fragment.FilesFragment;
+import com.bellalia.androideda.fragment.filesFragements.CanDownLoadFragment;
+import com.bellalia.androideda.fragment.filesFragements.DownLoadingFragement;
+import com.bellalia.androideda.utils.UserInfosLogin;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.List;
+import java.util.Map;
+
+/** Issue 8: find and download materials, the download queue, updates, downloaded materials (A12-A15). */
+public class MaterialsTest extends AppTest {
+    private static final String SEARCH = "eda/slideVersion/getPageListByDownloadSearch";
+    private MainActivity main;
+
+    @Before
+    public void loggedIn() {
+        network(app, ConnectivityManager.TYPE_WIFI);
+        LoginUser user = new LoginUser();
+        user.employeeId = "e1001";
+        user.userId = "e1001";
+        user._userId = "u1001";
+        user.drugCompanyId = "c1";
+        user.access_context = "ctx";
+        new LoginUserDao(app).addRole(user, "e1001");
+        UserInfosLogin.getInstance(app).setId("e1001");
+        UserInfosLogin.getInstance(app).set_userId("u1001");
+    }
+
+    /** Main screen, Files tab: the downloaded list shows and the folder tree is fetched. */
+    private FilesFragment filesTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.files_layout).performClick();
+        waitFor(() -> new FolderTreeDao(app).queryByParentId("0").size() > 0);
+        return fragment(FilesFragment.class);
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private AbsListView grid(Fragment f) {
+        View v = f.getView().findViewById(R.id.show_gridview);
+        return (AbsListView) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+    }
+
+    /** The cell of a grid or list that shows the material, laid out as on screen. */
+    private View cell(AbsListView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            FileEntity e = (FileEntity) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (name.equals(e.name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cell for " + name);
+    }
+
+    /** Files tab, "available" sub-tab with its first page. */
+    private CanDownLoadFragment availableTab(FilesFragment files) {
+        files.getView().findViewById(R.id.canload_layout).performClick();
+        waitFor(() -> main.listsfile.size() == 12);
+        return fragment(CanDownLoadFragment.class);
+    }
+
+    /** Taps the material's card and "download" in the details dialog. */
+    private void download(AbsListView grid, String name) {
+        cell(grid, name).findViewById(R.id.rl_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_load).performClick();
+    }
+
+    /** Gives a transfer that was let go time to end, and the app time to hear of it. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 700;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private void search(FilesFragment files, String text) {
+        files.getView().findViewById(R.id.rl_search).performClick();
+        files.et_search.setText(text);
+        files.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private List<Map<String, String>> searches() {
+        return server.received(SEARCH);
+    }
+
+    private static File archive(String name) {
+        return new File(EdaApplication.mFilesDir + "/e1001/" + name);
+    }
+
+    @Test
+    public void searchPagesAndDownloadsQueueOneAtATime() {
+        FilesFragment files = filesTab();
+        CanDownLoadFragment canDownload = availableTab(files);
+        ((PullToRefreshBase<?>) canDownload.getView().findViewById(R.id.show_gridview)).triggerRefresh(false);
+        waitFor(() -> main.listsfile.size() == 14);
+        assertEquals("1", searches().get(searches().size() - 1).get("pageIndex"));
+
+        search(files, "amlodipine");
+        waitFor(() -> main.listsfile.size() == 2);
+        assertEquals("amlodipine", searches().get(searches().size() - 1).get("searchKey"));
+
+        AbsListView grid = grid(canDownload);
+        download(grid, "Amlodipine basics");
+        download(grid, "Amlodipine dosing");
+        FileEntiytDao dao = new FileEntiytDao(app);
+        assertEquals(1, dao.queryByFileId("s1").begindownload);
+        assertEquals(1, dao.queryByFileId("s2").wait);
+        waitFor(() -> dao.queryByFileId("s2").downloadover == 1);
+        FileEntity s1 = dao.queryByFileId("s1");
+        assertEquals(1, s1.downloadover);
+        assertEquals("/Cardiology/Hypertension/", s1.listsTree);
+        assertTrue(archive("s1_v1.sda").isFile());
+        assertTrue(archive("s2_v1.sda").isFile());
+        assertEquals(0, main.listsfile.size());
+    }
+
+    @Test
+    public void aPausedDownloadResumesAndADeletedOneLeavesNoPartialFile() {
+        FilesFragment files = filesTab();
+        AbsListView grid = grid(availableTab(files));
+        CountDownLatch hold = server.holdDownloads();
+        download(grid, "Amlodipine basics");
+        File partial = archive("s1_v1.sda.down");
+        waitFor(() -> partial.length() > 0);
+
+        files.getView().findViewById(R.id.loading_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView loading = grid(fragment(DownLoadingFragement.class));
+        cell(loading, "Amlodipine basics").findViewById(R.id.iv_begin).performClick();
+        FileEntiytDao dao = new FileEntiytDao(app);
+        assertEquals(1, dao.queryByFileId("s1").isStop);
+        hold.countDown();
+        settle();
+        assertTrue(partial.isFile());
+        assertEquals(0, dao.queryByFileId("s1").downloadover);
+
+        cell(loading, "Amlodipine basics").findViewById(R.id.iv_begin).performClick();
+        waitFor(() -> dao.queryByFileId("s1").downloadover == 1);
+        assertTrue(archive("s1_v1.sda").isFile());
+        assertFalse(partial.exists());
+
+        hold = server.holdDownloads();
+        files.getView().findViewById(R.id.canload_layout).performClick();
+        waitFor(() -> main.listsfile.size() == 12);
+        download(grid, "Amlodipine dosing");
+        File partial2 = archive("s2_v1.sda.down");
+        waitFor(() -> partial2.length() > 0);
+        files.getView().findViewById(R.id.loading_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cell(loading, "Amlodipine dosing").findViewById(R.id.btn_delete).performClick();
+        hold.countDown();
+        settle();
+        assertFalse(partial2.exists());
+        assertFalse(archive("s2_v1.sda").exists());
+        assertEquals(0, dao.querySelectDowns().size());
+        assertEquals(0, loading.getAdapter().getCount());
+        
+    }
+}
