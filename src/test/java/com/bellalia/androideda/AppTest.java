@@ -54,6 +54,18 @@ public abstract class AppTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        // Requests still queued on the app's single request thread are dropped with it, so their
+        // answers don't reach the next test's main looper.
+        Field tasks = Class.forName("com.bellalia.common.async.AsyncTaskManager").getDeclaredField("instance");
+        tasks.setAccessible(true);
+        if (tasks.get(null) != null) {
+            Field executor = tasks.getType().getDeclaredField("mExecutor");
+            executor.setAccessible(true);
+            java.util.concurrent.ExecutorService requests = (java.util.concurrent.ExecutorService) executor.get(tasks.get(null));
+            requests.shutdownNow();
+            requests.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+            tasks.set(null, null);
+        }
         SQLiteHelper.getHelper(app).close();
         for (String f : new String[] {"com.bellalia.androideda.db.SQLiteHelper#instance",
                 "com.bellalia.androideda.utils.UserInfosLogin#instance", "de.greenrobot.event.EventBus#defaultInstance",
