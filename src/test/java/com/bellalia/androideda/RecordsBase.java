@@ -24,7 +24,11 @@ import com.bellalia.common.media.net.HttpManager;
 
 import com.bellalia.androideda.LoadUtils.FileUtil;
 import com.bellalia.androideda.app.EdaApplication;
+import com.bellalia.androideda.db.dbdao.CustomerDao;
+import com.bellalia.androideda.db.dbdao.DoctorDao;
 import com.bellalia.androideda.db.dbdao.FileEntiytDao;
+import com.bellalia.androideda.db.dbentity.Doctor;
+import com.bellalia.androideda.utils.CusToDocUtil;
 import com.bellalia.androideda.entity.FileEntity;
 
 import org.junit.Before;
@@ -39,6 +43,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -186,13 +191,44 @@ public abstract class RecordsBase extends AppTest {
             page.mCardRecord = record;
             page.seconds = page.followSecond / 1000;
             page.showDate = record.showDate;
-            page.mGraphicPaths = "[]";
+            // the sketch pad's strokes on the first page, none on the others
+            page.mGraphicPaths = i > 0 ? null : "[{\"color\":-65536,\"width\":4,\"points\":[[10,20],[30,40]]}]";
             record.mRecordBeanList.add(page);
             pageDao.addRole(page);
             record.showSecond += page.followSecond;
         }
         record.ddaHistory = ddaHistory;
         cardDao.addRole(record);
+        return record;
+    }
+
+    /** A doctor as the records' doctor list and the doctor table hold it. */
+    protected Doctor doctor(String name, String hospital, String department, String serverId) {
+        Doctor doc = new Doctor();
+        doc.name = name;
+        doc.hospital = hospital;
+        doc.department = department;
+        doc.serverId = serverId;
+        doc.login_user = user.userId;
+        return doc;
+    }
+
+    /** The record confirmed with its doctors, stored as UnConfirmItemAdapter.save stores it (state 1). */
+    protected CardRecord confirmed(CardRecord record, String summary, Doctor... doctors) {
+        for (Doctor doc : doctors) {
+            if (!new DoctorDao(app).exist(doc)) {
+                doc.add_time = System.currentTimeMillis();
+                new DoctorDao(app).addDoctor(doc);
+            }
+            if (!new CustomerDao(app).exist(doc)) {
+                new CustomerDao(app).addCustomer(CusToDocUtil.docToCus(doc));
+            }
+        }
+        record.idVisit = summary != null;
+        record.des = summary;
+        record.doctorList = new ArrayList<>(Arrays.asList(doctors));
+        record.state = 1;
+        new CardRecordDao(app).updateRecord(record);
         return record;
     }
 }

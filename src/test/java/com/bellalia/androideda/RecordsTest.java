@@ -42,7 +42,6 @@ import com.bellalia.androideda.db.dbentity.DrugVariety;
 import com.bellalia.androideda.db.dbentity.Hospital;
 import com.bellalia.androideda.db.dbentity.PageRecord;
 import com.bellalia.androideda.entity.FileEntity;
-import com.bellalia.androideda.utils.CusToDocUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -250,20 +249,15 @@ public class RecordsTest extends RecordsBase {
 
     @Test
     public void aDoctorsHistoryListsTheirConfirmedRecords() {
-        Doctor chen = new Doctor();
-        chen.name = "Dr Chen";
-        chen.hospital = "City Hospital";
-        chen.department = "Cardiology";
-        chen.login_user = user.userId;
-        chen.add_time = System.currentTimeMillis();
-        new DoctorDao(app).addDoctor(chen);
-        new CustomerDao(app).addCustomer(CusToDocUtil.docToCus(chen));
-        for (String slide : new String[] {"s1", "s2", "s4"}) {
-            CardRecord record = presented(slide, "Material " + slide, "g1", null, 1);
-            record.doctorList = new ArrayList<>(Collections.singletonList(chen));
-            record.state = slide.equals("s4") ? 0 : slide.equals("s1") ? 1 : 2;
-            new CardRecordDao(app).updateRecord(record);
-        }
+        Doctor chen = doctor("Dr Chen", "City Hospital", "Cardiology", null);
+        confirmed(presented("s1", "Amlodipine basics", "g1", null, 1), null, chen);
+        confirmed(presented("s4", "Statin study results", "g1", null, 3), null, chen);
+        CardRecord uploaded = confirmed(presented("s2", "Amlodipine dosing", "g1", null, 2), null, chen);
+        uploaded.state = 2;
+        new CardRecordDao(app).updateRecord(uploaded);
+        CardRecord shownOnly = presented("s5", "Blood pressure targets", "g1", null, 1);
+        shownOnly.doctorList = new ArrayList<>(Collections.singletonList(chen));
+        new CardRecordDao(app).updateRecord(shownOnly);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.records_layout).performClick();
         waitFor(() -> main.findViewById(R.id.confirm_list) != null);
@@ -271,7 +265,7 @@ public class RecordsTest extends RecordsBase {
         waitFor(() -> doctors.getCount() == 1 + 1);
         doctors.performItemClick(null, 1, 1);
         waitFor(() -> main.findViewById(R.id.recordDetailVP) != null
-                && ((ViewPager) main.findViewById(R.id.recordDetailVP)).getAdapter().getCount() == 2);
+                && ((ViewPager) main.findViewById(R.id.recordDetailVP)).getAdapter().getCount() == 3);
     }
 
     @Test

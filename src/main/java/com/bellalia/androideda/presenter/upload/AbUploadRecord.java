@@ -244,12 +244,15 @@ public abstract class AbUploadRecord implements HttpManager.OnHttpListener<Resul
                 AddDoctorResponse result = (AddDoctorResponse) response;
                 if(result.resultCode == 1) {
                     // The server id stops uploadDoctor from sending this doctor again, so it is
-                    // saved to the doctor table and mirrored to the customer table.
+                    // saved to the doctor table and mirrored to the customer table, and to the
+                    // record's own doctor list, which is what the next attempt reads when the
+                    // record itself is refused.
                     currentDoctor.serverId = result.data.id;
                     currentDoctor.doctorNum = result.data.doctorNum;
                     mDoctorDao.updateDoctor(currentDoctor);
                     Customer mCustomer = CusToDocUtil.docToCus(currentDoctor);
                     mCustomerDao.updateByNameHospitalDepart(mCustomer);//同步到customer表里
+                    mCardRecordDao.updateRecord(currentUploadBean.cardRecord);
                     afterDoctorUpload();
                     upload();
                 }

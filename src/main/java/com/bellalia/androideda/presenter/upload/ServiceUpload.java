@@ -72,7 +72,8 @@ public class ServiceUpload extends AbUploadRecord {
     public void startLoadData() {
 
         // isUpload is false while a pass is running, so a second call returns at once. It goes
-        // back to true when the queue is empty or there is no network.
+        // back to true when the queue is empty, or there is no network (or only a mobile one while
+        // uploads are Wi-Fi only).
         if (!isUpload) {
             return;
         }
@@ -148,6 +149,9 @@ public class ServiceUpload extends AbUploadRecord {
             // wifi状态下,只允许在wifi状态下上传
             else if (CommonUitls.isWifi(mContext)) {
                 startUpload();
+            } else {
+                // Wi-Fi only and no Wi-Fi: this pass ends here too, so the next start may run.
+                isUpload = true;
             }
         } else {
             isUpload = true;
