@@ -20,6 +20,7 @@ import com.bellalia.androideda.LoadUtils.FileLoadUtils;
 import com.bellalia.androideda.activity.AboutUI;
 import com.bellalia.androideda.activity.CartDetailActivity;
 import com.bellalia.androideda.activity.FeedBackActivity;
+import com.bellalia.androideda.activity.GestureActivity;
 import com.bellalia.androideda.activity.LoginActivity;
 import com.bellalia.androideda.activity.MainActivity;
 import com.bellalia.androideda.activity.SettingActivity;
@@ -44,6 +45,7 @@ import com.bellalia.androideda.fragment.loginFragment.LoginFragment;
 import com.bellalia.androideda.fragment.showfragment.MainShowGridViewFragment;
 import com.bellalia.androideda.utils.BaseDataNetUtils;
 import com.bellalia.androideda.utils.UserInfosLogin;
+import com.bellalia.androideda.view.gustureview.enums.LockMode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -263,12 +265,15 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void logOutReturnsToTheRememberedAccountLogin() {
+    public void gestureEntryAndLogOutToTheRememberedAccountLogin() {
         GesturePassword pwd = new GesturePassword();
         pwd.userID = "e1001";
         pwd.password = "1235";
         new GesturePasswordDao(app).saveGesturePassword(pwd);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("已启用", ((TextView) settings.findViewById(R.id.whether_use_gesture)).getText().toString());
+        settings.findViewById(R.id.open_gesture).performClick();
+        assertEquals(LockMode.SETTING_PASSWORD, next(GestureActivity.class).getIntent().getSerializableExtra("lock_mode"));
         settings.findViewById(R.id.log_out).performClick();
         LoginActivity login = next(LoginActivity.class);
         assertEquals("SettingActivity", login.getIntent().getStringExtra("from"));
