@@ -31,14 +31,12 @@ import com.bellalia.androideda.db.dbentity.Doctor;
 import com.bellalia.androideda.utils.CusToDocUtil;
 import com.bellalia.androideda.entity.FileEntity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,21 +51,6 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public abstract class RecordsBase extends AppTest {
     protected LoginUser user;
-
-    /**
-     * ServiceUpload and the app's EventBus adapter (with the subscribers of the last test's
-     * screens) are process-wide singletons too; AppTest drops the others.
-     */
-    @Before
-    public void newSingletons() throws Exception {
-        for (String f : new String[] {"com.bellalia.androideda.presenter.upload.ServiceUpload#mServiceUpload",
-                "com.bellalia.androideda.presenter.upload.ServiceUpload#isUpload",
-                "de.greenrobot1.event.EventBus#defaultInstance"}) {
-            Field field = Class.forName(f.split("#")[0]).getDeclaredField(f.split("#")[1]);
-            field.setAccessible(true);
-            field.set(null, f.endsWith("isUpload") ? Boolean.TRUE : null);
-        }
-    }
 
     /** Starts the activity that the app asked for last, as next() does, keeping its controller. */
     protected static <T extends Activity> ActivityController<T> open(Class<T> expected) {
