@@ -12,7 +12,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bellalia.androideda.LoadUtils.FileUtil;
+import com.bellalia.androideda.LoadUtils.XutilsLoadFiles;
 import com.bellalia.androideda.activity.MainActivity;
 import com.bellalia.androideda.app.EdaApplication;
 import com.bellalia.androideda.db.dbdao.FileEntiytDao;
@@ -22,14 +26,25 @@ import com.bellalia.androideda.db.dbentity.LoginUser;
 import com.bellalia.androideda.entity.FileEntity;
 import com.bellalia.androideda.fragment.FilesFragment;
 import com.bellalia.androideda.fragment.filesFragements.CanDownLoadFragment;
+import com.bellalia.androideda.fragment.filesFragements.CanUpdateFragment;
 import com.bellalia.androideda.fragment.filesFragements.DownLoadingFragement;
+import com.bellalia.androideda.fragment.filesFragements.HaveDownLoadFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.bellalia.androideda.db.dbdao.SceneTagDao;
+import com.bellalia.androideda.entity.BaseBean;
+import com.bellalia.androideda.fragment.loginFragment.LoginBaseFragment;
+import com.bellalia.androideda.utils.BaseDataNetUtils;
 import com.bellalia.androideda.utils.UserInfosLogin;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.ta.util.download.DownloadManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -53,6 +68,12 @@ public class MaterialsTest extends AppTest {
         new LoginUserDao(app).addRole(user, "e1001");
         UserInfosLogin.getInstance(app).setId("e1001");
         UserInfosLogin.getInstance(app).set_userId("u1001");
+        LoginBaseFragment.userId = "e1001";
+        // A fresh process: no download manager yet, and no files of an earlier test.
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+        EdaApplication.downloadManager = null;
+        XutilsLoadFiles.callback.clear();
+        FileUtil.deleteDirectory(EdaApplication.mFilesDir + "/e1001");
     }
 
     /** Main screen, Files tab: the downloaded list shows and the folder tree is fetched. */
@@ -83,8 +104,8 @@ public class MaterialsTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1280, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            FileEntity e = (FileEntity) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
-            if (name.equals(e.name)) {
+            Object e = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (e instanceof FileEntity && name.equals(((FileEntity) e).name)) {
                 return list.getChildAt(i);
             }
         }
@@ -192,5 +213,136 @@ public class MaterialsTest extends AppTest {
         assertEquals(0, dao.querySelectDowns().size());
         assertEquals(0, loading.getAdapter().getCount());
         
+    }
+
+    private JsonObject material(String slideId) {
+        for (JsonElement m : server.data().getAsJsonArray("materials")) {
+            if (slideId.equals(m.getAsJsonObject().get("slideId").getAsString())) {
+                return m.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(slideId);
+    }
+
+    @Test
+    public void aNewerVersionShowsAsAnUpdateAndDownloadingItReplacesTheLocalOne() {
+        FilesFragment files = filesTab();
+        AbsListView grid = grid(availableTab(files));
+        download(grid, "Amlodipine basics");
+        download(grid, "Amlodipine dosing");
+        FileEntiytDao dao = new FileEntiytDao(app);
+        waitFor(() -> dao.queryByFileId("s2").downloadover == 1);
+        material("s1").addProperty("publishVersion", 2);
+        material("s2").addProperty("slideStatus", "4");
+
+        files.getView().findViewById(R.id.update_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshBase<?> pull = fragment(CanUpdateFragment.class).getView().findViewById(R.id.update_listview);
+        AbsListView updates = (AbsListView) pull.getRefreshableView();
+        pull.triggerRefresh(true);
+        waitFor(() -> updates.getAdapter().getCount() == 2); // the list's header row and the update
+        assertEquals("2", dao.queryByFileId("s1").filedownloadtype);
+        assertEquals("4", dao.queryByFileId("s2").slideStatus);
+
+        cell(updates, "Amlodipine basics").findViewById(R.id.tv_update).performClick();
+        waitFor(() -> dao.queryByFileId("s1").publishVersion == 2);
+        FileEntity s1 = dao.queryByFileId("s1");
+        assertEquals("1", s1.filedownloadtype);
+        assertEquals(archive("s1_v2.sda").getPath(), s1.savepath);
+        assertTrue(archive("s1_v2.sda").isFile());
+
+        files.getView().findViewById(R.id.haveload_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView downloaded = grid(fragment(HaveDownLoadFragment.class));
+        // The user hides voided materials (the default setting).
+        assertEquals(1, downloaded.getAdapter().getCount());
+        assertEquals("s1", ((FileEntity) downloaded.getAdapter().getItem(0)).slideId);
+    }
+
+    @Test
+    public void searchingAndDeletingDownloadedMaterialsRemovesArchiveUnzippedFolderAndRow() {
+        FilesFragment files = filesTab();
+        AbsListView grid = grid(availableTab(files));
+        download(grid, "Amlodipine basics");
+        download(grid, "Amlodipine dosing");
+        FileEntiytDao dao = new FileEntiytDao(app);
+        waitFor(() -> dao.queryByFileId("s2").downloadover == 1);
+        files.getView().findViewById(R.id.haveload_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView downloaded = grid(fragment(HaveDownLoadFragment.class));
+        assertEquals(2, downloaded.getAdapter().getCount());
+        search(files, "basics");
+        assertEquals(1, downloaded.getAdapter().getCount());
+
+        cell(downloaded, "Amlodipine basics").findViewById(R.id.rl_all).performClick();
+        File unzipped = archive("s1_v1unzip");
+        waitFor(() -> new File(unzipped, "index.xml").isFile());
+        files.getView().findViewById(R.id.tv_cancel).performClick();
+        cell(downloaded, "Amlodipine basics").findViewById(R.id.rl_all).performClick();
+        files.getView().findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> !archive("s1_v1.sda").exists() && !unzipped.exists());
+        assertEquals(null, dao.queryByFileId("s1"));
+        assertEquals(1, downloaded.getAdapter().getCount());
+        assertTrue(archive("s2_v1.sda").isFile());
+    }
+
+    /** Picks an entry of the filter pop-up that the bar opened. */
+    private void choose(String name) {
+        ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((BaseBean) list.getAdapter().getItem(i)).name)) {
+                list.performItemClick(list, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    @Test
+    public void availableMaterialsFilterBySceneFolderAndScreenRatio() {
+        new BaseDataNetUtils().getSceneTagListByGroupId("ctx", "c1", 1);
+        waitFor(() -> new SceneTagDao(app).queryByUserId().size() == 2);
+        LoginUser user = new LoginUserDao(app).queryById("e1001");
+        user.showAspectratio = 1;
+        new LoginUserDao(app).addRole(user, "e1001");
+        FilesFragment files = filesTab();
+        CanDownLoadFragment available = availableTab(files);
+        assertEquals("16:10", searches().get(searches().size() - 1).get("aspectratio"));
+        for (FileEntity e : main.listsfile) {
+            assertEquals("16:10", e.aspectratio);
+        }
+
+        available.getView().findViewById(R.id.rl_scren).performClick();
+        choose("Bedside visit");
+        waitFor(() -> main.listsfile.size() == 7);
+        available.getView().findViewById(R.id.rl_list).performClick();
+        choose("Hypertension");
+        waitFor(() -> main.listsfile.size() == 2);
+        Map<String, String> last = searches().get(searches().size() - 1);
+        assertEquals("Bedside visit", last.get("sceneTag"));
+        assertEquals("f11", last.get("fileFolderId"));
+    }
+
+    @Test
+    public void wifiOnlyBlocksADownloadOnMobileAndMultiSelectQueuesTheChosenOnes() {
+        FilesFragment files = filesTab();
+        AbsListView grid = grid(availableTab(files));
+        FileEntiytDao dao = new FileEntiytDao(app);
+        network(app, ConnectivityManager.TYPE_MOBILE);
+        download(grid, "Amlodipine basics");
+        assertEquals("仅WIFI下允许下载", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, dao.queryByFileId("s1"));
+
+        network(app, ConnectivityManager.TYPE_WIFI);
+        files.getView().findViewById(R.id.tv_cancel).performClick();
+        cell(grid, "Amlodipine basics").findViewById(R.id.rl_all).performClick();
+        cell(grid, "Heart failure overview").findViewById(R.id.rl_all).performClick();
+        assertEquals("已选择2个文件 (" + FileUtil.formatBytes(main.listsfile.get(0).size + main.listsfile.get(2).size) + ")",
+                ((TextView) files.getView().findViewById(R.id.tv_selectsize)).getText().toString());
+        files.getView().findViewById(R.id.tv_delete).performClick();
+        assertEquals(10, main.listsfile.size());
+        waitFor(() -> dao.queryByFileId("s1").downloadover == 1 && dao.queryByFileId("s3").downloadover == 1);
+        assertTrue(archive("s1_v1.sda").isFile());
+        assertTrue(archive("s3_v1.dda").isFile());
     }
 }
