@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +16,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.bellalia.androideda.R;
+import com.bellalia.androideda.adapter.NormalBaseAdapter;
 import com.bellalia.androideda.base.BaseActivity;
 import com.bellalia.androideda.entity.AddressEvent;
 import com.bellalia.androideda.utils.LogEda;
@@ -199,21 +199,10 @@ public class SelectAddressActivity extends BaseActivity implements PoiSearch.OnP
         return builder.length() > 0 ? builder.toString() : item.getTitle();
     }
 
-    private class PoiAdapter extends BaseAdapter {
+    private class PoiAdapter extends NormalBaseAdapter<PoiItem> {
 
-        @Override
-        public int getCount() {
-            return mPoiItems.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mPoiItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        PoiAdapter() {
+            super(mPoiItems, SelectAddressActivity.this);
         }
 
         @Override

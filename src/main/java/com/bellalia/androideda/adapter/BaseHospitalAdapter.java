@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bellalia.androideda.R;
@@ -16,29 +15,13 @@ import java.util.List;
  * Hospitals for the hospital picker of the doctor form. Unlike HospitalAdapter there is no extra
  * "no hospital" row: a row position indexes the caller's list directly.
  */
-public class BaseHospitalAdapter extends BaseAdapter {
+public class BaseHospitalAdapter extends NormalBaseAdapter<Hospital> {
 
-    private List<Hospital> mData;
     private final LayoutInflater mLayoutInflater;
 
     public BaseHospitalAdapter(List<Hospital> data, Context context) {
-        this.mData = data;
+        super(data, context);
         mLayoutInflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return mData == null ? 0 : mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -51,7 +34,7 @@ public class BaseHospitalAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.hospitalName.setText(mData.get(position).name);
+        holder.hospitalName.setText(mdata.get(position).name);
         return convertView;
     }
 

@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bellalia.androideda.entity.Guider;
@@ -16,29 +15,10 @@ import java.util.ArrayList;
  * 目录导航：the folder path as crumbs, "产品 > 分类 > 当前". The last crumb is the level on
  * screen and is drawn darker.
  */
-public class CompanyListGuide extends BaseAdapter {
-
-	private final Context mContext;
-	private final ArrayList<Guider> mList;
+public class CompanyListGuide extends NormalBaseAdapter<Guider> {
 
 	public CompanyListGuide(Context context, ArrayList<Guider> list) {
-		this.mContext = context;
-		this.mList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
@@ -57,7 +37,7 @@ public class CompanyListGuide extends BaseAdapter {
 					mContext.getResources().getDisplayMetrics());
 			textView.setPadding(padding, 0, padding, 0);
 		}
-		Guider guider = mList.get(position);
+		Guider guider = mdata.get(position);
 		boolean isLast = position == getCount() - 1;
 		textView.setText(isLast ? guider.name : guider.name + "  >");
 		textView.setTextColor(isLast ? 0xFF333333 : 0xFF999999);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bellalia.androideda.R;
@@ -18,39 +17,29 @@ import java.util.List;
 
 /**
  * Doctors matching the typed name on the doctor form: round name icon, name, department and
- * hospital, as in the find-doctor dialog.
+ * hospital, as in the find-doctor dialog. setData keeps the given list itself.
  */
-public class DoctorNameAdapter extends BaseAdapter {
+public class DoctorNameAdapter extends NormalBaseAdapter<Doctor> {
 
-    private List<Doctor> mData;
     private final LayoutInflater mLayoutInflater;
 
     public DoctorNameAdapter(Context context, List<Doctor> data) {
-        this.mData = data;
+        super(data, context);
         mLayoutInflater = LayoutInflater.from(context);
     }
 
     /**
-     * Keeps the given list itself and redraws.
+     * Shows the doctor's trimmed name and its round icon (also for ChoiceDoctorAdapter): the same
+     * colour for the same name, and the name's last character.
      */
-    public void setData(List<Doctor> data) {
-        this.mData = data;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mData == null ? 0 : mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    static void showName(CircleTextImageView icon, TextView nameView, Doctor doctor) {
+        String doctorName = doctor.name;
+        if (!TextUtils.isEmpty(doctorName)) {
+            doctorName = doctorName.trim();
+        }
+        icon.setFillColor(Color.parseColor(PinYinUtil.getColorByName(doctorName)));
+        icon.setText(TextUtils.isEmpty(doctorName) ? "" : doctorName.substring(doctorName.length() - 1));
+        nameView.setText(doctorName);
     }
 
     @Override
@@ -63,15 +52,8 @@ public class DoctorNameAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Doctor doctor = mData.get(position);
-        String doctorName = doctor.name;
-        if (!TextUtils.isEmpty(doctorName)) {
-            doctorName = doctorName.trim();
-        }
-        // Same colour for the same name; the icon shows the name's last character.
-        holder.doctorIcon.setFillColor(Color.parseColor(PinYinUtil.getColorByName(doctorName)));
-        holder.doctorIcon.setText(TextUtils.isEmpty(doctorName) ? "" : doctorName.substring(doctorName.length() - 1));
-        holder.doctorName.setText(doctorName);
+        Doctor doctor = mdata.get(position);
+        showName(holder.doctorIcon, holder.doctorName, doctor);
         holder.doctorDepartment.setText(doctor.department);
         holder.doctorHospital.setText(doctor.hospital);
         return convertView;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bellalia.androideda.R;
@@ -15,36 +14,18 @@ import java.util.ArrayList;
 /**
  * Page previews of a file in the download dialog: one image per URL, side by side.
  */
-public class ImageAdapters extends BaseAdapter {
+public class ImageAdapters extends NormalBaseAdapter<String> {
 
-	private final Context mContext;
-	private final ArrayList<String> mImages;
 	/** Preview size in pixels (160 x 120 dp). */
 	private final int mWidth;
 	private final int mHeight;
 
 	public ImageAdapters(Context context, ArrayList<String> images) {
-		this.mContext = context;
-		this.mImages = images;
+		super(images, context);
 		mWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160,
 				context.getResources().getDisplayMetrics());
 		mHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120,
 				context.getResources().getDisplayMetrics());
-	}
-
-	@Override
-	public int getCount() {
-		return mImages == null ? 0 : mImages.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mImages.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -59,7 +40,7 @@ public class ImageAdapters extends BaseAdapter {
 			int padding = mWidth / 32;
 			imageView.setPadding(padding, padding, padding, padding);
 		}
-		CustomImagerLoader.getInstance().loadImageNormal(imageView, mImages.get(position),
+		CustomImagerLoader.getInstance().loadImageNormal(imageView, mdata.get(position),
 				R.drawable.eda_emptyfile, R.drawable.eda_emptyfile, false);
 		return imageView;
 	}

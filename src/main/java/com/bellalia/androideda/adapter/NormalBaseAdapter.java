@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Base of the list adapters that show one element of mdata per row. Subclasses only build the row
- * in getView; they may replace mdata (setData) or count extra rows by overriding getCount.
+ * in getView; they may count extra rows by overriding getCount.
  */
 public abstract class NormalBaseAdapter<T> extends BaseAdapter {
 
@@ -24,6 +24,14 @@ public abstract class NormalBaseAdapter<T> extends BaseAdapter {
 	 */
 	public NormalBaseAdapter(List<T> mdata) {
 		this.mdata = mdata;
+	}
+
+	/**
+	 * Keeps the given list itself and redraws.
+	 */
+	public void setData(List<T> data) {
+		this.mdata = data;
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.bellalia.common.media.utils.NetUtil;
 import com.bellalia.common.media.utils.SystemUtils;
 
 /**
@@ -19,15 +20,7 @@ public class CommonUitls {
 	 * True when the active network is a connected Wi-Fi network.
 	 */
 	public static boolean isWifi(Context context) {
-		if (context == null) {
-			return false;
-		}
-		ConnectivityManager manager = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (manager == null) {
-			return false;
-		}
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+		NetworkInfo info = NetUtil.getConnectedNetwork(context);
+		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 }

@@ -4,20 +4,19 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.bellalia.common.media.view.CircleImageView;
 
 /**
  * 圆形头像: shows its image cut to a circle; with no image it shows a circle in the fill colour
  * with a short text (a name's last character) in the middle.
  */
-public class CircleTextImageView extends ImageView {
+public class CircleTextImageView extends CircleImageView {
 
     private final Paint mFillPaint = new Paint();
     private final Paint mTextPaint = new Paint();
-    private final Path mClipPath = new Path();
     private int mFillColor = Color.TRANSPARENT;
     private String mText;
 
@@ -52,23 +51,16 @@ public class CircleTextImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float width = getWidth() - getPaddingLeft() - getPaddingRight();
-        float height = getHeight() - getPaddingTop() - getPaddingBottom();
-        float radius = Math.min(width, height) / 2f;
+        if (getDrawable() != null) {
+            super.onDraw(canvas);
+            return;
+        }
+        float radius = getCircleRadius();
         if (radius <= 0) {
             return;
         }
-        float cx = getPaddingLeft() + width / 2f;
-        float cy = getPaddingTop() + height / 2f;
-        if (getDrawable() != null) {
-            mClipPath.reset();
-            mClipPath.addCircle(cx, cy, radius, Path.Direction.CW);
-            canvas.save();
-            canvas.clipPath(mClipPath);
-            super.onDraw(canvas);
-            canvas.restore();
-            return;
-        }
+        float cx = getCircleX();
+        float cy = getCircleY();
         if (mFillColor != Color.TRANSPARENT) {
             mFillPaint.setColor(mFillColor);
             canvas.drawCircle(cx, cy, radius, mFillPaint);

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bellalia.common.widget.dialog.DialogViews;
+
 /**
  * 确认对话框: a title (hidden when empty), a message and the buttons 确定 and 取消. The dialog is
  * built on the first showDialog; each button only runs the listener passed for it, which decides
@@ -35,46 +37,26 @@ public class CustomDialog {
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setCanceledOnTouchOutside(false);
         }
-        float density = mActivity.getResources().getDisplayMetrics().density;
-        int padding = (int) (16 * density + 0.5f);
-
-        LinearLayout root = new LinearLayout(mActivity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setMinimumWidth((int) (280 * density + 0.5f));
-
+        LinearLayout root = DialogViews.newRoot(mActivity);
         if (!TextUtils.isEmpty(title)) {
+            int padding = DialogViews.dp(mActivity, 16);
             TextView titleView = new TextView(mActivity);
             titleView.setPadding(padding, padding, padding, 0);
             titleView.setGravity(Gravity.CENTER);
             titleView.setTextColor(Color.BLACK);
             titleView.setTextSize(18);
             titleView.setText(title);
-            root.addView(titleView, new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            DialogViews.addFullWidth(root, titleView);
         }
+        DialogViews.addMessage(root, msg);
 
-        TextView messageView = new TextView(mActivity);
-        messageView.setPadding(padding, padding * 3 / 2, padding, padding * 3 / 2);
-        messageView.setGravity(Gravity.CENTER);
-        messageView.setTextColor(Color.BLACK);
-        messageView.setTextSize(16);
-        messageView.setText(TextUtils.isEmpty(msg) ? "" : msg);
-        root.addView(messageView, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        LinearLayout buttons = new LinearLayout(mActivity);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
         Button cancel = new Button(mActivity);
         cancel.setText("取消");
         cancel.setOnClickListener(cancelListener);
         Button ok = new Button(mActivity);
         ok.setText("确定");
         ok.setOnClickListener(okListener);
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(ok, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        DialogViews.addRow(root, cancel, ok);
 
         mDialog.setContentView(root);
         mDialog.show();

@@ -3,14 +3,13 @@ package com.bellalia.common.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.bellalia.common.widget.dialog.DialogViews;
 
 /**
  * A message with one positive button, made by its Builder. The button calls
@@ -53,22 +52,8 @@ public class CustomDialog extends Dialog {
 
         public CustomDialog create() {
             final CustomDialog dialog = new CustomDialog(context);
-            float density = context.getResources().getDisplayMetrics().density;
-            int padding = (int) (16 * density + 0.5f);
-
-            LinearLayout root = new LinearLayout(context);
-            root.setOrientation(LinearLayout.VERTICAL);
-            root.setBackgroundColor(Color.WHITE);
-            root.setMinimumWidth((int) (280 * density + 0.5f));
-
-            TextView messageView = new TextView(context);
-            messageView.setPadding(padding, padding * 3 / 2, padding, padding * 3 / 2);
-            messageView.setGravity(Gravity.CENTER);
-            messageView.setTextColor(Color.BLACK);
-            messageView.setTextSize(16);
-            messageView.setText(TextUtils.isEmpty(message) ? "" : message);
-            root.addView(messageView, new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            LinearLayout root = DialogViews.newRoot(context);
+            DialogViews.addMessage(root, message);
 
             Button positiveButton = new Button(context);
             positiveButton.setText(TextUtils.isEmpty(positive) ? "确定" : positive);
@@ -81,8 +66,7 @@ public class CustomDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            root.addView(positiveButton, new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            DialogViews.addFullWidth(root, positiveButton);
 
             dialog.setContentView(root);
             dialog.setCanceledOnTouchOutside(false);

@@ -3,8 +3,8 @@ package com.bellalia.androideda.view.JC2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.bellalia.androideda.utils.CommonUitls;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -50,9 +50,6 @@ public class JCUtils {
      * 当前是否连着 WiFi.
      */
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected()
-                && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+        return CommonUitls.isWifi(context);
     }
 }

@@ -14,15 +14,23 @@ public class NetUtil {
 	 * a missing ConnectivityManager counts as offline.
 	 */
 	public static boolean checkNetworkEnable(Context context) {
+		return getConnectedNetwork(context) != null;
+	}
+
+	/**
+	 * The active network when it is connected, else null (also for a null context or a missing
+	 * ConnectivityManager).
+	 */
+	public static NetworkInfo getConnectedNetwork(Context context) {
 		if (context == null) {
-			return false;
+			return null;
 		}
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (manager == null) {
-			return false;
+			return null;
 		}
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return info != null && info.isConnected() ? info : null;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 /**
  * 圆形图片: the image is cut to the largest circle that fits inside the padding (e.g. a user's
- * head picture).
+ * head picture). CircleBorderImageView and CircleTextImageView draw on that circle too.
  */
 public class CircleImageView extends ImageView {
 
@@ -28,18 +28,32 @@ public class CircleImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float width = getWidth() - getPaddingLeft() - getPaddingRight();
-		float height = getHeight() - getPaddingTop() - getPaddingBottom();
-		float radius = Math.min(width, height) / 2f;
+		float radius = getCircleRadius();
 		if (radius <= 0) {
 			return;
 		}
 		mClipPath.reset();
-		mClipPath.addCircle(getPaddingLeft() + width / 2f, getPaddingTop() + height / 2f, radius,
-				Path.Direction.CW);
+		mClipPath.addCircle(getCircleX(), getCircleY(), radius, Path.Direction.CW);
 		canvas.save();
 		canvas.clipPath(mClipPath);
 		super.onDraw(canvas);
 		canvas.restore();
+	}
+
+	/**
+	 * Radius of the largest circle inside the padding; 0 or less while the view has no size.
+	 */
+	protected float getCircleRadius() {
+		float width = getWidth() - getPaddingLeft() - getPaddingRight();
+		float height = getHeight() - getPaddingTop() - getPaddingBottom();
+		return Math.min(width, height) / 2f;
+	}
+
+	protected float getCircleX() {
+		return getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
+	}
+
+	protected float getCircleY() {
+		return getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
 	}
 }

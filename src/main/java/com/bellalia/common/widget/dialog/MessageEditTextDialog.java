@@ -28,34 +28,26 @@ public class MessageEditTextDialog extends Dialog {
     public MessageEditTextDialog(Context context, String title) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        float density = context.getResources().getDisplayMetrics().density;
-        int padding = (int) (16 * density + 0.5f);
-
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
+        int padding = DialogViews.dp(context, 16);
+        LinearLayout root = DialogViews.newRoot(context);
         root.setPadding(padding, padding, padding, padding);
-        root.setMinimumWidth((int) (280 * density + 0.5f));
 
         TextView titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(16);
         titleView.setText(TextUtils.isEmpty(title) ? "请输入IP或者域名" : title);
-        root.addView(titleView, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        DialogViews.addFullWidth(root, titleView);
 
         mEditText = new EditText(context);
         mEditText.setSingleLine(true);
         mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         mEditText.setHint("IP:端口 或 域名");
-        root.addView(mEditText, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        DialogViews.addFullWidth(root, mEditText);
 
         mBtn1 = new Button(context);
         mBtn1.setText("确定");
-        root.addView(mBtn1, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        DialogViews.addFullWidth(root, mBtn1);
 
         setContentView(root);
     }
