@@ -504,12 +504,13 @@ public class EdaServer {
                     ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (zip.length - 1) + "/" + zip.length);
                     send(ex, 206, "application/zip", Arrays.copyOfRange(zip, Math.min(from, zip.length), zip.length));
                 } else if (downloadHold != null) {
+                    java.util.concurrent.CountDownLatch hold = downloadHold;
                     ex.getResponseHeaders().set("Content-Type", "application/zip");
                     ex.sendResponseHeaders(200, zip.length);
                     try (OutputStream out = ex.getResponseBody()) {
                         out.write(zip, 0, zip.length / 2);
                         out.flush();
-                        downloadHold.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                        hold.await(20, java.util.concurrent.TimeUnit.SECONDS);
                         out.write(zip, zip.length / 2, zip.length - zip.length / 2);
                     } catch (InterruptedException | IOException e) {
                         // the app went away meanwhile

@@ -158,18 +158,30 @@ public class MaterialsTest extends AppTest {
         assertEquals("amlodipine", searches().get(searches().size() - 1).get("searchKey"));
 
         AbsListView grid = grid(canDownload);
+        CountDownLatch first = server.holdDownloads();
         download(grid, "Amlodipine basics");
         download(grid, "Amlodipine dosing");
         FileEntiytDao dao = new FileEntiytDao(app);
         assertEquals(1, dao.queryByFileId("s1").begindownload);
         assertEquals(1, dao.queryByFileId("s2").wait);
-        waitFor(() -> dao.queryByFileId("s2").downloadover == 1);
+        waitFor(() -> archive("s1_v1.sda.down").length() > 0);
+        CountDownLatch second = server.holdDownloads();
+        first.countDown();
+        waitFor(() -> archive("s2_v1.sda.down").length() > 0);
+        // A download asked for while the second one runs waits for it too.
+        search(files, "");
+        waitFor(() -> main.listsfile.size() == 12);
+        download(grid, "Heart failure overview");
+        assertEquals(1, dao.queryByFileId("s3").wait);
+        second.countDown();
+        waitFor(() -> dao.queryByFileId("s3").downloadover == 1);
+        assertEquals(1, dao.queryByFileId("s2").downloadover);
         FileEntity s1 = dao.queryByFileId("s1");
         assertEquals(1, s1.downloadover);
         assertEquals("/Cardiology/Hypertension/", s1.listsTree);
         assertTrue(archive("s1_v1.sda").isFile());
         assertTrue(archive("s2_v1.sda").isFile());
-        assertEquals(0, main.listsfile.size());
+        assertTrue(archive("s3_v1.dda").isFile());
     }
 
     @Test

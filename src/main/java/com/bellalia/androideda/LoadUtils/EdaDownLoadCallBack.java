@@ -182,9 +182,9 @@ public class EdaDownLoadCallBack extends DownLoadCallback {
                 waitLoadEntity.begindownload = 1;
                 waitLoadEntity.wait = 2;
                 waitLoadEntity.isStop = 2;
-                // Saves again only if a row already exists for this slideId.
-                if (dao.queryByFileId(fileEntity.slideId) != null) {
-                    dao.addCompanyContact(fileEntity);
+                // The next download is stored as running, so that one asked for meanwhile waits.
+                if (dao.queryByFileId(waitLoadEntity.slideId) != null) {
+                    dao.addCompanyContact(waitLoadEntity);
                 }
                 FileLoadUtils.getInstance().loadFile(context, downloadList,
                         waitLoadEntity);
@@ -234,8 +234,8 @@ public class EdaDownLoadCallBack extends DownLoadCallback {
             waitLoadEntity.begindownload = 1;
             waitLoadEntity.wait = 2;
             waitLoadEntity.isStop = 2;
-            if (dao.queryByFileId(fileEntity.slideId) != null) {
-                dao.addCompanyContact(fileEntity);
+            if (dao.queryByFileId(waitLoadEntity.slideId) != null) {
+                dao.addCompanyContact(waitLoadEntity);
             }
             FileLoadUtils.getInstance().loadFile(context, downloadList,
                     waitLoadEntity);
