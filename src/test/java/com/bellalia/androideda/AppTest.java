@@ -11,6 +11,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.bellalia.androideda.db.SQLiteHelper;
+import com.bellalia.androideda.db.dbdao.LoginUserDao;
+import com.bellalia.androideda.db.dbentity.LoginUser;
+import com.bellalia.androideda.utils.UserInfosLogin;
 import com.bellalia.common.AppConfig;
 
 import org.junit.After;
@@ -99,6 +102,23 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user e1001 as LoginBaseFragment.savaUserInfo stores it after a login. */
+    public static LoginUser storeUser(Context context) {
+        LoginUser user = new LoginUser();
+        user.employeeId = "e1001";
+        user.userId = "e1001";
+        user._userId = "u1001";
+        user.name = "Li Lei";
+        user.telephone = "13800000001";
+        user.drugCompanyId = "c1";
+        user.access_context = "token";
+        user.access_token = "token";
+        new LoginUserDao(context).addRole(user, "e1001");
+        UserInfosLogin.getInstance(context).setId("e1001");
+        UserInfosLogin.getInstance(context).set_userId("u1001");
+        return user;
     }
 
     /** No network, or a mobile or Wi-Fi one. */

@@ -8,10 +8,7 @@ import android.net.ConnectivityManager;
 import com.bellalia.androideda.db.dbdao.DrugHospitalRelationDao;
 import com.bellalia.androideda.db.dbdao.DrugVarityDao;
 import com.bellalia.androideda.db.dbdao.HospitalDao;
-import com.bellalia.androideda.db.dbdao.LoginUserDao;
-import com.bellalia.androideda.db.dbentity.LoginUser;
 import com.bellalia.androideda.presenter.drugvariety.DrugVarityDownload;
-import com.bellalia.androideda.utils.UserInfosLogin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,14 +19,7 @@ public class BaseDataTest extends AppTest {
 
     @Before
     public void loggedIn() {
-        LoginUser user = new LoginUser();
-        user.userId = "e1001";
-        user._userId = "u1001";
-        user.drugCompanyId = "c1";
-        user.access_token = "token";
-        new LoginUserDao(app).addRole(user, "e1001");
-        UserInfosLogin.getInstance(app).setId("e1001");
-        UserInfosLogin.getInstance(app).set_userId("u1001");
+        storeUser(app);
     }
 
     private DrugVarityDownload download() {

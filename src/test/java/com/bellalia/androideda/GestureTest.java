@@ -19,10 +19,7 @@ import com.bellalia.androideda.activity.LoginActivity;
 import com.bellalia.androideda.activity.MainActivity;
 import com.bellalia.androideda.activity.SettingActivity;
 import com.bellalia.androideda.db.dbdao.GesturePasswordDao;
-import com.bellalia.androideda.db.dbdao.LoginUserDao;
 import com.bellalia.androideda.db.dbentity.GesturePassword;
-import com.bellalia.androideda.db.dbentity.LoginUser;
-import com.bellalia.androideda.utils.UserInfosLogin;
 import com.bellalia.common.media.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
@@ -72,17 +69,6 @@ public class GestureTest extends AppTest {
         return new GesturePasswordDao(app).getGesturePassword("e1001");
     }
 
-    /** The user e1001 as a login stored them. */
-    private void storedUser() {
-        LoginUser user = new LoginUser();
-        user.employeeId = "e1001";
-        user.userId = "e1001";
-        user._userId = "u1001";
-        user.name = "Li Lei";
-        new LoginUserDao(app).addRole(user, "e1001");
-        UserInfosLogin.getInstance(app).setId("e1001");
-    }
-
     /** The gesture pin of an earlier session. */
     private void storedPin(String pin) {
         GesturePassword pwd = new GesturePassword();
@@ -126,7 +112,7 @@ public class GestureTest extends AppTest {
 
     @Test
     public void shortPatternsAreRefusedAndThreeWrongOnesLockUntilReLogin() {
-        storedUser();
+        storeUser(app);
         network(app, null);
         Robolectric.buildActivity(LoginActivity.class).setup();
         GestureActivity gesture = next(GestureActivity.class);
@@ -159,7 +145,7 @@ public class GestureTest extends AppTest {
 
     @Test
     public void settingsChangesTheGestureAndTurnsItOff() {
-        storedUser();
+        storeUser(app);
         storedPin("0125");
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         TextView state = settings.get().findViewById(R.id.whether_use_gesture);

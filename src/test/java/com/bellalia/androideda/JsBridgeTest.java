@@ -19,7 +19,7 @@ public class JsBridgeTest extends AppTest {
 
     @Test
     public void gettersAnswerWithTheShownMaterialAndASetterChangesTheScreen() throws Exception {
-        PresentTest.loginAs(app);
+        storeUser(app);
         ShowCardActivity show = PresentTest.present(PresentTest.downloaded(app, server, "s1"));
         assertEquals("Amlodipine basics", call(show, "getName", "cb_1", null).getJSONObject("data").getString("name"));
         PresentTest.tap(show, R.id.show_up);
@@ -35,7 +35,7 @@ public class JsBridgeTest extends AppTest {
 
     @Test
     public void unknownMethodOrBadParamsAreAnsweredWithAFailure() throws Exception {
-        PresentTest.loginAs(app);
+        storeUser(app);
         ShowCardActivity show = PresentTest.present(PresentTest.downloaded(app, server, "s1"));
         JSONObject unknown = call(show, "getWeather", "cb_7", null);
         assertEquals(0, unknown.getInt("success"));

@@ -77,7 +77,7 @@ public class LoginTest extends AppTest {
     }
 
     /** A user who logged in on this device before and set a gesture. */
-    private void storeUser() {
+    private void storedAccount() {
         LoginUser u = new LoginUser();
         u.employeeId = u.userId = "e1001";
         u._userId = "u1001";
@@ -178,7 +178,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void quickReloginOfAStoredAccountNeedsNoPassword() {
-        storeUser();
+        storedAccount();
         LoginActivity login = start();
         assertTrue(shown(login) instanceof LoginFragment);
         assertEquals("Li Lei", ((TextView) login.findViewById(R.id.login_name)).getText().toString());
@@ -190,7 +190,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void quickReloginFallsBackToTheFormWhenTheServerHasNewLoginOff() {
-        storeUser();
+        storedAccount();
         server.data().getAsJsonObject("settings").addProperty("enableNewLogin", "0");
         LoginActivity login = start();
         login.findViewById(R.id.login_confirm_btn).performClick();
@@ -268,7 +268,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void sessionLossCodesDuringARequestBringBackTheLoginScreen() {
-        storeUser();
+        storedAccount();
         SharedPreferenceUtil.putBoolean(app, "isLoginout", false);
         start();
         Intent gesture = shadowOf(app).getNextStartedActivity(); // a returning user unlocks with the gesture

@@ -44,7 +44,6 @@ import com.bellalia.androideda.fragment.loginFragment.LoginBaseFragment;
 import com.bellalia.androideda.fragment.loginFragment.LoginFragment;
 import com.bellalia.androideda.fragment.showfragment.MainShowGridViewFragment;
 import com.bellalia.androideda.utils.BaseDataNetUtils;
-import com.bellalia.androideda.utils.UserInfosLogin;
 import com.bellalia.androideda.view.gustureview.enums.LockMode;
 
 import org.junit.Before;
@@ -68,19 +67,8 @@ public class MainScreenTest extends AppTest {
     @Before
     public void loggedIn() {
         network(app, android.net.ConnectivityManager.TYPE_WIFI);
-        LoginUser user = new LoginUser();
-        user.employeeId = "e1001";
-        user.userId = "e1001";
-        user._userId = "u1001";
-        user.name = "Li Lei";
-        user.telephone = "13800000001";
-        user.drugCompanyId = "c1";
-        user.access_context = "token";
-        user.access_token = "token";
-        new LoginUserDao(app).addRole(user, "e1001");
+        storeUser(app);
         LoginBaseFragment.userId = "e1001";
-        UserInfosLogin.getInstance(app).setId("e1001");
-        UserInfosLogin.getInstance(app).set_userId("u1001");
         new BaseDataNetUtils().getFolderTree("token");
         waitFor(() -> new FolderTreeDao(app).queryById("f11") != null);
     }

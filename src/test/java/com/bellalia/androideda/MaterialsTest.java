@@ -35,7 +35,6 @@ import com.bellalia.androideda.db.dbdao.SceneTagDao;
 import com.bellalia.androideda.entity.BaseBean;
 import com.bellalia.androideda.fragment.loginFragment.LoginBaseFragment;
 import com.bellalia.androideda.utils.BaseDataNetUtils;
-import com.bellalia.androideda.utils.UserInfosLogin;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ta.util.download.DownloadManager;
 
@@ -59,15 +58,7 @@ public class MaterialsTest extends AppTest {
     @Before
     public void loggedIn() {
         network(app, ConnectivityManager.TYPE_WIFI);
-        LoginUser user = new LoginUser();
-        user.employeeId = "e1001";
-        user.userId = "e1001";
-        user._userId = "u1001";
-        user.drugCompanyId = "c1";
-        user.access_context = "ctx";
-        new LoginUserDao(app).addRole(user, "e1001");
-        UserInfosLogin.getInstance(app).setId("e1001");
-        UserInfosLogin.getInstance(app).set_userId("u1001");
+        storeUser(app);
         LoginBaseFragment.userId = "e1001";
         // A fresh process: no download manager yet, and no files of an earlier test.
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
@@ -312,7 +303,7 @@ public class MaterialsTest extends AppTest {
 
     @Test
     public void availableMaterialsFilterBySceneFolderAndScreenRatio() {
-        new BaseDataNetUtils().getSceneTagListByGroupId("ctx", "c1", 1);
+        new BaseDataNetUtils().getSceneTagListByGroupId("token", "c1", 1);
         waitFor(() -> new SceneTagDao(app).queryByUserId().size() == 2);
         LoginUser user = new LoginUserDao(app).queryById("e1001");
         user.showAspectratio = 1;

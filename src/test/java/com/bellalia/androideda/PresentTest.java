@@ -30,16 +30,13 @@ import com.bellalia.androideda.db.dbdao.CardRecordDao;
 import com.bellalia.androideda.db.dbdao.FileEntiytDao;
 import com.bellalia.androideda.db.dbdao.HotPointDao;
 import com.bellalia.androideda.db.dbdao.LearnTagDao;
-import com.bellalia.androideda.db.dbdao.LoginUserDao;
 import com.bellalia.androideda.db.dbdao.PageFeedBackDao;
 import com.bellalia.androideda.db.dbdao.PageRecordDao;
 import com.bellalia.androideda.db.dbentity.CardRecord;
 import com.bellalia.androideda.db.dbentity.HotPoint;
-import com.bellalia.androideda.db.dbentity.LoginUser;
 import com.bellalia.androideda.db.dbentity.PageRecord;
 import com.bellalia.androideda.entity.FileEntity;
 import com.bellalia.androideda.entity.FileSearchData;
-import com.bellalia.androideda.utils.UserInfosLogin;
 import com.bellalia.androideda.view.ShowEndView;
 import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.google.gson.Gson;
@@ -68,7 +65,7 @@ public class PresentTest extends AppTest {
 
     @Test
     public void presentingRatesEachPageAndKeepsItsStrokes() throws Exception {
-        loginAs(app);
+        storeUser(app);
         FileEntity material = downloaded(app, server, "s1");
         ShowCardActivity show = present(material);
 
@@ -100,7 +97,7 @@ public class PresentTest extends AppTest {
 
     @Test
     public void endingAMultiStorylineShowKeepsItsPageHistory() throws Exception {
-        loginAs(app);
+        storeUser(app);
         ShowEndView.isGotoRecord = false;
         ShowCardActivity show = present(downloaded(app, server, "s3"));
         tap(show, R.id.show_center);
@@ -117,7 +114,7 @@ public class PresentTest extends AppTest {
 
     @Test
     public void studyingStoresRemarkAndTagAndSendsPageFeedback() throws Exception {
-        loginAs(app);
+        storeUser(app);
         network(app, ConnectivityManager.TYPE_WIFI);
         FileEntity material = downloaded(app, server, "s1");
         Intent intent = new Intent(app, LearnCardActivity.class);
@@ -156,7 +153,7 @@ public class PresentTest extends AppTest {
 
     @Test
     public void studyingOfflineKeepsFeedbackUnsentAndAStoredUpdateShowsTheBanner() throws Exception {
-        loginAs(app);
+        storeUser(app);
         network(app, null);
         FileEntity material = downloaded(app, server, "s2");
         material.filedownloadtype = "2";
@@ -178,7 +175,7 @@ public class PresentTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hotPointsScreenDrawsTheStoredPointsOfThePage() throws Exception {
-        loginAs(app);
+        storeUser(app);
         HotPoint point = new HotPoint(40, 50);
         point.edaid = "s1";
         point.page = "s1p1";
@@ -207,21 +204,6 @@ public class PresentTest extends AppTest {
         intent.putExtra("from", "CardDetailFragment");
         intent.putExtra("goodsGroupId", "g1");
         return Robolectric.buildActivity(ShowCardActivity.class, intent).setup().get();
-    }
-
-    /** The user e1001 as LoginBaseFragment stores it after a login. */
-    static void loginAs(Application app) {
-        LoginUser user = new LoginUser();
-        user.employeeId = "e1001";
-        user.userId = "e1001";
-        user._userId = "u1001";
-        user.name = "Li Lei";
-        user.drugCompanyId = "c1";
-        user.access_context = "token";
-        new LoginUserDao(app).addRole(user, "e1001");
-        SharedPreferenceUtil.putString(app, "id", "e1001");
-        UserInfosLogin.getInstance(app).setId("e1001");
-        UserInfosLogin.getInstance(app).set_userId("u1001");
     }
 
     /**
