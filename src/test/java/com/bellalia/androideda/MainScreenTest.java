@@ -73,9 +73,9 @@ public class MainScreenTest extends AppTest {
         waitFor(() -> new FolderTreeDao(app).queryById("f11") != null);
     }
 
-    /** Material s1 (folder f11, /f1/f11/) downloaded: the archive fetched into its save path and the row stored by the download callback. */
+    /** Material s1 (folder f11, /f0/f1/f11/) downloaded: the archive fetched into its save path and the row stored by the download callback. */
     private FileEntity downloaded() throws Exception {
-        return downloaded("f11", "/f1/f11/");
+        return downloaded("f11", "/f0/f1/f11/");
     }
 
     private FileEntity downloaded(String folderId, String treePath) throws Exception {
@@ -134,10 +134,18 @@ public class MainScreenTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> true);
         GridView folders = (GridView) tab(main, MainShowGridViewFragment.class).findViewById(R.id.show_gridview);
+        // The company root's folders that hold a downloaded material: Cardiology, not Oncology.
         assertEquals(1, folders.getAdapter().getCount());
+        assertEquals("Cardiology", ((FolderTree) folders.getAdapter().getItem(0)).name);
         assertEquals(View.GONE, tab(main, MainShowGridViewFragment.class).findViewById(R.id.show_no_da).getVisibility());
         shadowOf(folders).populateItems();
         folders.performItemClick(folders.getChildAt(0), 0, 0);
+        ShowActivity level = next(ShowActivity.class);
+        waitFor(() -> true);
+        GridView sublevel = (GridView) level.findViewById(R.id.show_gridview);
+        assertEquals("Hypertension", ((FolderTree) sublevel.getAdapter().getItem(0)).name);
+        shadowOf(sublevel).populateItems();
+        sublevel.performItemClick(sublevel.getChildAt(0), 0, 0);
         CartDetailActivity cards = next(CartDetailActivity.class);
         waitFor(() -> ((GridView) cards.findViewById(R.id.carddetail_gv)).getAdapter().getCount() == 1);
         // The scene-tag filter groups the cards' scene tags: one row.
@@ -163,7 +171,7 @@ public class MainScreenTest extends AppTest {
         server.data().getAsJsonArray("folders").add(sub);
         new BaseDataNetUtils().getFolderTree("token");
         waitFor(() -> new FolderTreeDao(app).queryById("f111") != null);
-        downloaded("f111", "/f1/f11/f111/");
+        downloaded("f111", "/f0/f1/f11/f111/");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView folders = (GridView) tab(main, MainShowGridViewFragment.class).findViewById(R.id.show_gridview);
         shadowOf(folders).populateItems();
@@ -171,12 +179,20 @@ public class MainScreenTest extends AppTest {
         ShowActivity level = next(ShowActivity.class);
         waitFor(() -> true);
         assertEquals(1, level.mGuider.getAdapter().getCount());
+        GridView grid = (GridView) level.findViewById(R.id.show_gridview);
+        assertEquals("Hypertension", ((FolderTree) grid.getAdapter().getItem(0)).name);
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        waitFor(() -> true);
+        // Hypertension has a subfolder with a material: the same screen goes one level deeper and the breadcrumb grows.
+        assertEquals(2, level.mGuider.getAdapter().getCount());
         GridView sublevel = (GridView) level.findViewById(R.id.show_gridview);
         assertEquals("Elderly", ((FolderTree) sublevel.getAdapter().getItem(0)).name);
         shadowOf(sublevel).populateItems();
         sublevel.performItemClick(sublevel.getChildAt(0), 0, 0);
         CartDetailActivity cards = next(CartDetailActivity.class);
-        assertEquals(Arrays.asList("Hypertension", "Elderly的DA"), Arrays.asList(cards.list.get(0).name, cards.list.get(1).name));
+        assertEquals(Arrays.asList("Cardiology", "Hypertension", "Elderly的DA"),
+                Arrays.asList(cards.list.get(0).name, cards.list.get(1).name, cards.list.get(2).name));
         waitFor(() -> ((GridView) cards.findViewById(R.id.carddetail_gv)).getAdapter().getCount() == 1);
         settle(1700); // the scene-tag filter fills 1.5 s after the cards
     }

@@ -169,7 +169,7 @@ public class MaterialsTest extends AppTest {
         assertEquals(1, dao.queryByFileId("s2").downloadover);
         FileEntity s1 = dao.queryByFileId("s1");
         assertEquals(1, s1.downloadover);
-        assertEquals("/Cardiology/Hypertension/", s1.listsTree);
+        assertEquals("/Bellalia Pharma/Cardiology/Hypertension/", s1.listsTree);
         assertTrue(archive("s1_v1.sda").isFile());
         assertTrue(archive("s2_v1.sda").isFile());
         assertTrue(archive("s3_v1.dda").isFile());
@@ -319,6 +319,8 @@ public class MaterialsTest extends AppTest {
         choose("Bedside visit");
         waitFor(() -> main.listsfile.size() == 7);
         available.getView().findViewById(R.id.rl_list).performClick();
+        choose("Cardiology");
+        waitFor(() -> main.listsfile.size() == 4);
         choose("Hypertension");
         waitFor(() -> main.listsfile.size() == 2);
         Map<String, String> last = searches().get(searches().size() - 1);

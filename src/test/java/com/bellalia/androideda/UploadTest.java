@@ -72,7 +72,7 @@ public class UploadTest extends RecordsBase {
         feedback.studyUserId = user._userId;
         feedback.userId = user.userId;
         feedback.studyUserName = user.name;
-        feedback.studyTreePath = "/f1/f11/";
+        feedback.studyTreePath = "/f0/f1/f11/";
         feedback.reMessage = "Dose table unclear:p2";
         feedback.isUpdata = "0";
         new PageFeedBackDao(app).addRole(feedback);
