@@ -23,6 +23,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -584,7 +585,8 @@ public class EdaServer {
                                     .append("\" thumbnail=\"page1.jpg\" url=\"a").append(n)
                                     .append('.').append(type).append("\" type=\"").append(type).append("\"/>\n");
                             zip.putNextEntry(entry("appendices/a" + n + "." + type));
-                            zip.write("pdf".equals(type) ? pdf(str(m, "name")) : image("a" + n, type, 320, 200));
+                            zip.write("pdf".equals(type) ? pdf(str(m, "name")) : "mp4".equals(type) ? mp4(3000)
+                                    : "mp3".equals(type) ? mp3(3000) : image("a" + n, type, 320, 200));
                             n++;
                         }
                         xml.append("    <annotation id=\"").append(pageId).append("n1\" ofPage=\"").append(pageId)
@@ -641,7 +643,61 @@ public class EdaServer {
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    /** A solid image whose colour follows its name. */
+    /** An MP4 header (ftyp, moov with its mvhd and a 320x200 video track's tkhd) for a clip of that many ms. */
+    private static byte[] mp4(int millis) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        out.writeInt(20);
+        out.writeBytes("ftypisom");
+        out.writeInt(0x200);
+        out.writeBytes("isom");
+        out.writeInt(8 + 108 + 100);
+        out.writeBytes("moov");
+        out.writeInt(108);
+        out.writeBytes("mvhd");
+        out.write(new byte[12]); // version 0, flags, creation and modification times
+        out.writeInt(1000); // timescale: ms
+        out.writeInt(millis);
+        out.writeInt(0x10000); // rate 1.0
+        out.writeShort(0x100); // volume 1.0
+        out.write(new byte[10]);
+        for (int v : matrix) {
+            out.writeInt(v);
+        }
+        out.write(new byte[24]);
+        out.writeInt(2); // next track id
+        out.writeInt(100);
+        out.writeBytes("trak");
+        out.writeInt(92);
+        out.writeBytes("tkhd");
+        out.writeInt(3); // version 0, track enabled and in the movie
+        out.write(new byte[8]);
+        out.writeInt(1); // track id
+        out.writeInt(0);
+        out.writeInt(millis);
+        out.write(new byte[16]); // reserved, layer, group, volume, reserved
+        for (int v : matrix) {
+            out.writeInt(v);
+        }
+        out.writeInt(320 << 16);
+        out.writeInt(200 << 16);
+        return bytes.toByteArray();
+    }
+
+    /** Silent MP3 frames (MPEG-1 Layer III, 32 kbit/s, 44.1 kHz, mono: 104 bytes, 1152 samples each) for that many ms. */
+    public static byte[] mp3(int millis) {
+        byte[] out = new byte[(int) Math.ceil(millis * 44.1 / 1152) * 104];
+        for (int i = 0; i < out.length; i += 104) {
+            out[i] = (byte) 0xFF;
+            out[i + 1] = (byte) 0xFB;
+            out[i + 2] = 0x10;
+            out[i + 3] = (byte) 0xC0;
+        }
+        return out;
+    }
+
+    /** A solid image whose colour follows its name (GIF89a, JPEG or else PNG). */
     private static byte[] image(String name, String format, int w, int h) {
         try {
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
@@ -650,7 +706,7 @@ public class EdaServer {
             g.fillRect(0, 0, w, h);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "jpg".equals(format) ? "jpg" : "png", out);
+            ImageIO.write(img, "jpg".equals(format) || "gif".equals(format) ? format : "png", out);
             return out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -23,9 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +51,31 @@ public abstract class AppTest {
         server = EdaServer.start(0);
         app = RuntimeEnvironment.getApplication();
         AppConfig.saveEnvi(app, server.url());
+        // The host's part of Robolectric's MediaPlayer: the media info of each file the app plays.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> mp3Info(ReflectionHelpers.getField(source, "dataSource")));
+    }
+
+    /** An MP3 file's duration from its frames (MPEG-1 Layer III, 1152 samples each); null for other sources. */
+    private static ShadowMediaPlayer.MediaInfo mp3Info(String path) {
+        int[] kbits = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0};
+        int[] rates = {44100, 48000, 32000, 0};
+        byte[] b;
+        try {
+            b = Files.readAllBytes(Paths.get(path));
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+        int frames = 0;
+        int rate = 0;
+        for (int i = 0; i + 4 <= b.length && (b[i] & 0xff) == 0xff && (b[i + 1] & 0xfe) == 0xfa; frames++) {
+            int kbit = kbits[(b[i + 2] >> 4) & 15];
+            rate = rates[(b[i + 2] >> 2) & 3];
+            if (kbit == 0 || rate == 0) {
+                return null;
+            }
+            i += 144000 * kbit / rate + ((b[i + 2] >> 1) & 1);
+        }
+        return frames == 0 ? null : new ShadowMediaPlayer.MediaInfo((int) (frames * 1152000L / rate), 0);
     }
 
     /**

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.bellalia.androideda.activity.BaseShowCardActivity;
 import com.bellalia.androideda.activity.CardAppendActivity;
 import com.bellalia.androideda.activity.RefVideoActivity;
-import com.bellalia.androideda.adapter.ShowMeunLVAdapter;
+import com.bellalia.androideda.activity.ShowCardActivity;
 import com.bellalia.androideda.entity.Appendix;
 import com.bellalia.androideda.entity.AnnotationBean;
 import com.bellalia.androideda.fragment.showfragment.PdfFragment;
@@ -38,22 +38,22 @@ import com.bellalia.androideda.view.JC2.JCVideoL;
 import com.bellalia.androideda.view.JC2.JCVideoPlayerManager;
 import com.bellalia.androideda.view.JC2.JCVideoPlayerStandard;
 import com.bellalia.androideda.view.JC2.JCVideoS;
+import com.bellalia.androideda.view.ListHeardView;
 import com.bellalia.androideda.view.mupdf.EdaMuPDFReaderView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
+
+import edaserver.EdaServer;
 
 /** Issue 10: appendices (PDF, image, GIF) in CardAppendActivity, audio (A27) and video (A28). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -200,9 +200,8 @@ public class AppendixTest extends AppTest {
 
     @Test
     public void audioAppendixPlaysPausesWithTheScreenSeeksAndCompletes() throws Exception {
-        File mp3 = write(dir(), "a4.mp3", new byte[16]);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // Only the file tells its duration (AppTest gives the player what it reads from it).
+        write(dir(), "a4.mp3", EdaServer.mp3(3000));
         Appendix appendix = appendix("a4.mp3");
         CardAppendActivity activity = openRef(appendix);
         MusicManager manager = MusicControler.getControler().getMediaPlayer(MusicControler.getMusicKey(appendix));
@@ -240,14 +239,28 @@ public class AppendixTest extends AppTest {
     }
 
     @Test
+    public void theDrawerRowsOfAPresentedPageOpenTheirAppendices() throws Exception {
+        storeUser(app);
+        ShowCardActivity show = PresentTest.present(PresentTest.downloaded(app, server, "s1"));
+        show.findViewById(R.id.show_show_tools).performClick();
+        ViewGroup rows = (ViewGroup) find(show.findViewById(R.id.show_sliding_drawer), ListHeardView.class).getChildAt(0);
+        String[] files = {"a1.pdf", "a2.png", "a3.gif"};
+        int[] views = {R.id.item_meun_image, R.id.item_meun_image, R.id.item_meun_gif};
+        for (int i = 0; i < files.length; i++) {
+            rows.getChildAt(i).findViewById(views[i]).performClick();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(CardAppendActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(BaseShowCardActivity.mAppendicesUri + files[i], intent.getStringExtra("dataUri"));
+        }
+    }
+
+    @Test
     public void videoAppendixPlaysInlineThenInFullScreenAndBack() throws Exception {
         write(dir(), "a5.mp4", new byte[64]);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ShowMeunLVAdapter adapter = new ShowMeunLVAdapter(new ArrayList<Appendix>(
-                Collections.singletonList(appendix("a5.mp4"))), host);
         FrameLayout list = new FrameLayout(host);
         host.setContentView(list);
-        list.addView(adapter.getView(0, null, list));
+        list.addView(new ListHeardView(host, Collections.singletonList(appendix("a5.mp4"))));
         JCVideoS inline = find(list, JCVideoS.class);
 
         inline.startButton.performClick();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bellalia.androideda.LoadUtils.EdaDownLoadCallBack;
 import com.bellalia.androideda.LoadUtils.FileLoadUtils;
 import com.bellalia.androideda.LoadUtils.FileUtil;
+import com.bellalia.androideda.activity.DdaHistoyuActivity;
 import com.bellalia.androideda.activity.HotPointsActivity;
 import com.bellalia.androideda.activity.LearnCardActivity;
 import com.bellalia.androideda.activity.ShowCardActivity;
@@ -99,7 +100,8 @@ public class PresentTest extends AppTest {
     public void endingAMultiStorylineShowKeepsItsPageHistory() throws Exception {
         storeUser(app);
         ShowEndView.isGotoRecord = false;
-        ShowCardActivity show = present(downloaded(app, server, "s3"));
+        FileEntity material = downloaded(app, server, "s3");
+        ShowCardActivity show = present(material);
         tap(show, R.id.show_center);
         tap(show, R.id.show_center);
         View end = show.findViewById(R.id.show_end_view);
@@ -109,7 +111,18 @@ public class PresentTest extends AppTest {
         assertTrue(show.isFinishing());
         assertTrue(ShowEndView.isGotoRecord);
         CardRecord card = the(new CardRecordDao(app).queryByUserId("e1001", 0), "s3");
-        assertEquals("[\"s3p1\",\"s3p2\"]", card.ddaHistory);
+        assertEquals("[\"s3p2\"]", card.ddaHistory);
+
+        // Its replay from the records shows the first page, then the history's pages: each is rated once.
+        Intent intent = new Intent(app, DdaHistoyuActivity.class).putExtra("fileEntity", material)
+                .putExtra("studyDate", card.showDate).putExtra("slideId", "s3").putExtra("userId", card.userId);
+        DdaHistoyuActivity replay = Robolectric.buildActivity(DdaHistoyuActivity.class, intent).setup().get();
+        tap(replay, R.id.show_up);
+        tap(replay, R.id.show_down);
+        assertEquals(View.VISIBLE, replay.findViewById(R.id.show_end_view).getVisibility());
+        List<PageRecord> pages = new PageRecordDao(app).queryByCardId(card.showDate);
+        assertEquals(1, pages.get(0).appraiseResult);
+        assertEquals(3, pages.get(1).appraiseResult);
     }
 
     @Test
@@ -180,11 +193,12 @@ public class PresentTest extends AppTest {
         point.edaid = "s1";
         point.page = "s1p1";
         new HotPointDao(app).addHotpoints(point);
-        Intent intent = new Intent(app, HotPointsActivity.class);
-        intent.putExtra("edaname", "Amlodipine basics");
-        intent.putExtra("edaid", "s1");
-        intent.putExtra("edapage", "s1p1");
-        HotPointsActivity hot = Robolectric.buildActivity(HotPointsActivity.class, intent).setup().get();
+        // The presentation's palette (shown with the tools): its save button opens the page's hot points.
+        ShowCardActivity show = present(downloaded(app, server, "s1"));
+        tap(show, R.id.show_show_tools);
+        show.findViewById(R.id.saveimage).performClick();
+        HotPointsActivity hot = next(HotPointsActivity.class);
+        assertEquals("s1p1", hot.getIntent().getStringExtra("edapage"));
 
         ViewGroup container = hot.findViewById(R.id.hotview);
         View view = container.getChildAt(container.getChildCount() - 1);

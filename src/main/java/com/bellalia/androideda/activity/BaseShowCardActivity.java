@@ -12,11 +12,9 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.bellalia.androideda.R;
-import com.bellalia.androideda.adapter.ShowMeunLVAdapter;
 import com.bellalia.androideda.app.EdaApplication;
 import com.bellalia.androideda.db.dbdao.FileEntiytDao;
 import com.bellalia.androideda.db.dbdao.PageRecordDao;
@@ -41,6 +39,7 @@ import com.bellalia.androideda.utils.OperateManager;
 import com.bellalia.androideda.utils.XmlUtils;
 import com.bellalia.androideda.view.DrawBitmapImageView;
 import com.bellalia.androideda.view.JC2.JCMediaManager;
+import com.bellalia.androideda.view.ListHeardView;
 import com.bellalia.androideda.view.OperationView;
 import com.bellalia.androideda.view.PaintColorView;
 import com.bellalia.androideda.view.ShowEndView;
@@ -157,7 +156,8 @@ public abstract class BaseShowCardActivity extends LightAppActivity implements
     protected ArrayList<String> mSceneTag;
     protected String mDaType;
     /**
-     * 访问过的页面id, in visit order (stored as ddaHistory for a "dda" package).
+     * 访问过的页面id after the opening page, in visit order (stored as ddaHistory for a "dda"
+     * package; its replay, DdaHistoyuActivity, shows the opening page before them).
      */
     protected ArrayList<String> mDdaHistory = new ArrayList<String>();
 
@@ -167,7 +167,7 @@ public abstract class BaseShowCardActivity extends LightAppActivity implements
     protected int mShowCardHeight;
 
     private DrawerLayout mDrawerLayout;
-    private ListView mAppendixList;
+    private ViewGroup mAppendixList;
     private RelativeLayout mOperationLayout;
     private DrawBitmapImageView mShowCardCacheUp;
     private DrawBitmapImageView mShowCardCacheDown;
@@ -202,7 +202,7 @@ public abstract class BaseShowCardActivity extends LightAppActivity implements
         mRootView = (ViewGroup) findViewById(R.id.show_root);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.show_drawer);
         mSlidingDrawer = findViewById(R.id.show_sliding_drawer);
-        mAppendixList = (ListView) findViewById(R.id.show_appendix_list);
+        mAppendixList = (ViewGroup) findViewById(R.id.show_appendix_list);
         mShowCard = (WebView) findViewById(R.id.show_card);
         mShowCardCacheUp = (DrawBitmapImageView) findViewById(R.id.show_card_cache_up);
         mShowCardCacheDown = (DrawBitmapImageView) findViewById(R.id.show_card_cache_down);
@@ -217,6 +217,20 @@ public abstract class BaseShowCardActivity extends LightAppActivity implements
         mShowEndView.setIconText("您当前演示的DA已播放完成咯!", "重新演示", "结束演示");
         // Not in the layout: ShowCardActivity places it and adds it to mRootView itself.
         mShowPaint = new PaintColorView(this);
+        // The palette's save and erase buttons also reach the hooks onSaveClick and onEraseClick.
+        View.OnClickListener paletteTools = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mShowPaint.onClick(v);
+                if (v.getId() == R.id.saveimage) {
+                    onSaveClick();
+                } else {
+                    onEraseClick();
+                }
+            }
+        };
+        mShowPaint.findViewById(R.id.saveimage).setOnClickListener(paletteTools);
+        mShowPaint.findViewById(R.id.erase).setOnClickListener(paletteTools);
         mShowToolsView.setVisibility(View.GONE);
         mShowEndView.setVisibility(View.GONE);
     }
@@ -293,12 +307,12 @@ public abstract class BaseShowCardActivity extends LightAppActivity implements
     }
 
     /**
-     * Shows the page at index (the first page on opening).
+     * Shows the page at index (the first page on opening), not added to the page history.
      */
     protected void initShowCard() {
         mShowEndView.setVisibility(View.GONE);
         mPageStartTime = System.currentTimeMillis();
-        LoadUrl(mPageBeanList.get(index), null, true, true);
+        LoadUrl(mPageBeanList.get(index), null, true, false);
     }
 
     private void initPackagePaths(String unzipPath) {
@@ -441,7 +455,7 @@ public abstract class BaseShowCardActivity extends LightAppActivity implements
             mPageAppendices.addAll(mXmlBean.mAppendices);
         }
         // The list is filled when the drawer opens.
-        mAppendixList.setAdapter(null);
+        mAppendixList.removeAllViews();
         if (mPageAppendices.isEmpty()) {
             mIsLockOpenDrawer = false;
             closeDrawer(true);
@@ -703,8 +717,8 @@ public abstract class BaseShowCardActivity extends LightAppActivity implements
     // ---------------------------------------------------------------- drawer and tools
 
     private void fillAppendixList() {
-        if (mAppendixList.getAdapter() == null && !mPageAppendices.isEmpty()) {
-            mAppendixList.setAdapter(new ShowMeunLVAdapter(mPageAppendices, this));
+        if (mAppendixList.getChildCount() == 0 && !mPageAppendices.isEmpty()) {
+            mAppendixList.addView(new ListHeardView(this, mPageAppendices));
         }
     }
 
@@ -772,6 +786,18 @@ public abstract class BaseShowCardActivity extends LightAppActivity implements
             visibility = View.GONE;
         }
         mShowTools.setVisibility(visibility);
+    }
+
+    /**
+     * The palette's save button: the shown page's hot points in a recorded show (ShowCardActivity).
+     */
+    protected void onSaveClick() {
+    }
+
+    /**
+     * The palette's erase button (ShowCardActivity).
+     */
+    protected void onEraseClick() {
     }
 
     // ---------------------------------------------------------------- bridge client
