@@ -32,7 +32,6 @@ import com.bellalia.androideda.activity.DdaHistoyuActivity;
 import com.bellalia.androideda.activity.FindDoctorActivity;
 import com.bellalia.androideda.activity.HelperActivity;
 import com.bellalia.androideda.activity.ShowEvaluationActivity;
-import com.bellalia.androideda.adapter.UnConfirmItemAdapter;
 import com.bellalia.androideda.db.dbdao.DrugVarityDao;
 import com.bellalia.androideda.db.dbdao.HospitalDao;
 import com.bellalia.androideda.db.dbdao.HospitalDeptDao;
@@ -41,7 +40,9 @@ import com.bellalia.androideda.db.dbentity.Doctor;
 import com.bellalia.androideda.db.dbentity.DrugVariety;
 import com.bellalia.androideda.db.dbentity.Hospital;
 import com.bellalia.androideda.db.dbentity.PageRecord;
-import com.bellalia.androideda.entity.FileEntity;
+import com.bellalia.androideda.entity.ChoiceDoctorEvent;
+
+import de.greenrobot1.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,8 +89,10 @@ public class RecordsTest extends RecordsBase {
         record.daEvaluation = 2;
         record.docterEvaluation = 3;
         new CardRecordDao(app).addRole(record);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View page = recordsTab(main);
+        // a later record, whose page the pager builds beside the shown one
+        presented("s2", "Amlodipine dosing", "g1", null, 1);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        View page = recordsTab(home.get());
 
         // doctors: GetCustomerActivity with the record's drug group, its hospitals and departments
         page.findViewById(R.id.record_doctor).performClick();
@@ -107,13 +110,16 @@ public class RecordsTest extends RecordsBase {
         customers.findViewById(R.id.btn_confirm).performClick();
         closed(screen);
 
-        // the place: no POI offline, the typed name is taken
+        // the place: no POI offline, the typed name is taken; the records keep the chosen doctor
         page.findViewById(R.id.record_location).performClick();
+        home.pause();
         ActivityController<SelectAddressActivity> select = open(SelectAddressActivity.class);
         SelectAddressActivity address = select.get();
         ((EditText) address.findViewById(R.id.et_search)).setText("City Hospital east gate");
         address.findViewById(R.id.btn_use_input).performClick();
         closed(select);
+        home.resume();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         ((SwitchButton) page.findViewById(R.id.visit)).setChecked(true);
         page.findViewById(R.id.saveRecord).performClick();
@@ -126,6 +132,7 @@ public class RecordsTest extends RecordsBase {
 
         CardRecord saved = new CardRecordDao(app).queryByShowData(record.showDate);
         assertEquals(1, saved.state);
+        assertTrue(saved.idVisit);
         assertEquals("Discussed dosing", saved.des);
         assertEquals("City Hospital east gate", saved.coordinate);
         assertEquals("Dr Chen", saved.doctorList.get(0).name);
@@ -134,13 +141,12 @@ public class RecordsTest extends RecordsBase {
     }
 
     @Test
-    public void ratingARecordStoresItsRatingsAndADdaRecordNeedsItsPageRatingsFirst() throws Exception {
+    public void ratingARecordNeedsADdasPageRatingsFirstAndConfirmingKeepsAndUploadsTheRatings() throws Exception {
         CardRecord record = presented("s3", "Heart failure overview", "g1", "[\"s3p1\",\"s3p2\"]", 0, 0);
-        FileEntity file = unpacked("s3", "Heart failure overview", "dda");
-        Intent intent = new Intent(app, ShowEvaluationActivity.class).putExtra("fileEntity", file)
-                .putExtra("studyDate", record.showDate).putExtra("slideId", "s3")
-                .putExtra("userId", user.userId).putExtra("from", UnConfirmItemAdapter.RECORDHISTORY);
-        ActivityController<ShowEvaluationActivity> evaluation = Robolectric.buildActivity(ShowEvaluationActivity.class, intent).setup();
+        unpacked("s3", "Heart failure overview", "dda");
+        View page = recordsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        page.findViewById(R.id.record_judge).performClick();
+        ActivityController<ShowEvaluationActivity> evaluation = open(ShowEvaluationActivity.class);
         ShowEvaluationActivity eva = evaluation.get();
         eva.findViewById(R.id.record_variety_RG).findViewById(R.id.re_eva_good).performClick();
         eva.findViewById(R.id.record_da_EG).findViewById(R.id.re_eva_mid).performClick();
@@ -161,7 +167,16 @@ public class RecordsTest extends RecordsBase {
         evaluation.resume();
         eva.findViewById(R.id.learn_re_eva_over).performClick();
         confirmDialog();
+        closed(evaluation);
 
+        // confirmed with a doctor: the stored and the uploaded record keep the ratings
+        EventBus.getDefault().post(new ChoiceDoctorEvent(2, new ArrayList<>(Collections.singletonList(
+                doctor("Dr Wang", "City Hospital", "Cardiology", "cu1")))));
+        page.findViewById(R.id.saveRecord).performClick();
+        confirmDialog();
+        waitFor(() -> new CardRecordDao(app).queryByShowData(record.showDate).state == 2);
+        assertTrue(server.records().get(0).get("appraiseJsonStr").getAsString()
+                .matches(".*\"appraiseResult\":2,.*\"appraiseResult\":3,.*"));
         CardRecord rated = new CardRecordDao(app).queryByShowData(record.showDate);
         assertEquals(1, rated.goodsEvaluation);
         assertEquals(2, rated.daEvaluation);
@@ -248,7 +263,7 @@ public class RecordsTest extends RecordsBase {
     }
 
     @Test
-    public void aDoctorsHistoryListsTheirConfirmedRecords() {
+    public void aDoctorsHistoryListsTheirConfirmedRecordsAndADoctorWithoutVisitsOpensEmptyAfterIt() {
         Doctor chen = doctor("Dr Chen", "City Hospital", "Cardiology", null);
         confirmed(presented("s1", "Amlodipine basics", "g1", null, 1), null, chen);
         confirmed(presented("s4", "Statin study results", "g1", null, 3), null, chen);
@@ -258,14 +273,20 @@ public class RecordsTest extends RecordsBase {
         CardRecord shownOnly = presented("s5", "Blood pressure targets", "g1", null, 1);
         shownOnly.doctorList = new ArrayList<>(Collections.singletonList(chen));
         new CardRecordDao(app).updateRecord(shownOnly);
+        new DoctorDao(app).addDoctor(doctor("Dr Liu", "River Clinic", "Oncology", null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.records_layout).performClick();
         waitFor(() -> main.findViewById(R.id.confirm_list) != null);
         ListView doctors = (ListView) main.findViewById(R.id.confirm_list).findViewById(android.R.id.list);
-        waitFor(() -> doctors.getCount() == 1 + 1);
-        doctors.performItemClick(null, 1, 1);
+        waitFor(() -> doctors.getCount() == 1 + 2);
+        int chenAt = ((Doctor) doctors.getItemAtPosition(1)).name.equals("Dr Chen") ? 1 : 2;
+        doctors.performItemClick(null, chenAt, chenAt);
         waitFor(() -> main.findViewById(R.id.recordDetailVP) != null
                 && ((ViewPager) main.findViewById(R.id.recordDetailVP)).getAdapter().getCount() == 3);
+
+        // a doctor without visits opens after one with visits
+        doctors.performItemClick(null, 3 - chenAt, 3 - chenAt);
+        waitFor(() -> ((ViewPager) main.findViewById(R.id.recordDetailVP)).getChildCount() == 0);
     }
 
     @Test

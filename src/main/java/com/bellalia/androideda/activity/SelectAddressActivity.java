@@ -19,6 +19,7 @@ import com.bellalia.androideda.R;
 import com.bellalia.androideda.adapter.NormalBaseAdapter;
 import com.bellalia.androideda.base.BaseActivity;
 import com.bellalia.androideda.entity.AddressEvent;
+import com.bellalia.androideda.entity.CommonEvent;
 import com.bellalia.androideda.utils.LogEda;
 import com.bellalia.common.utils.ToastUtil;
 
@@ -59,6 +60,8 @@ public class SelectAddressActivity extends BaseActivity implements PoiSearch.OnP
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_address);
         initView();
+        // As the other pickers do, so the records screen keeps its unsaved choices on return.
+        EventBus.getDefault().post(new CommonEvent(4));
         Bundle bundle = getIntent().getBundleExtra("data");
         String poiItem = null;
         if (bundle != null) {

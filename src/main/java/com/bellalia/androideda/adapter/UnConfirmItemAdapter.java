@@ -246,13 +246,12 @@ public class UnConfirmItemAdapter extends BasePagerAdapter
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                // Reads and writes the adapter fields mInfo and mHolder as they stand at click
-                // time, not this page's holder.
-                mInfo.idVisit = isChecked;
-                mHolder.visit.setChecked(mInfo.idVisit);
+                // Acts on this page's holder and record.
+                holder.currentInfo.idVisit = isChecked;
+                holder.visit.setChecked(holder.currentInfo.idVisit);
 
-                mHolder.summaryParent
-                        .setVisibility(mInfo.idVisit ? View.VISIBLE
+                holder.summaryParent
+                        .setVisibility(holder.currentInfo.idVisit ? View.VISIBLE
                                 : View.INVISIBLE);
 
             }
@@ -815,6 +814,13 @@ public class UnConfirmItemAdapter extends BasePagerAdapter
         if (event.type == 10) {
             // Marks only the holder that is primary at that moment.
             mHolder.isSaveEva = true;
+            // The record takes the ratings and page ratings as stored, since save and the address
+            // handlers write it back whole and the upload reads its pages.
+            CardRecord stored = mCardRecordDao.queryByShowData(mCurrentInfo.showDate);
+            mCurrentInfo.goodsEvaluation = stored.goodsEvaluation;
+            mCurrentInfo.daEvaluation = stored.daEvaluation;
+            mCurrentInfo.docterEvaluation = stored.docterEvaluation;
+            mCurrentInfo.mPageRecordBeen = stored.mPageRecordBeen;
         }
     }
 

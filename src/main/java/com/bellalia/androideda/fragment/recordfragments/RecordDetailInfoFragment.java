@@ -173,9 +173,6 @@ public class RecordDetailInfoFragment extends BaseFragment {
                     List<Integer> list = new ArrayList<>();
                     list.add(1);
                     list.add(2);
-                    if (mData != null) {
-                        mData.clear();
-                    }
                     mData = mCardRecordDao.queryByUserId(userID, mDoctor, list);
                 }
                 mHandler.post(new Runnable() {
@@ -208,6 +205,11 @@ public class RecordDetailInfoFragment extends BaseFragment {
                         } else {
                             closeDialog();
                             noDataView.setVisibility(View.VISIBLE);
+                            // Both pagers are set up again empty, dropping the pages shown before.
+                            mCountData.clear();
+                            mRecordDetailAdapter.setData(mData);
+                            dateListView.setAdapter(mRecordCountAdapter);
+                            recordDetailVP.setAdapter(mRecordDetailAdapter);
                         }
                     }
                 });
