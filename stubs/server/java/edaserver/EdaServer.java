@@ -264,9 +264,20 @@ public class EdaServer {
                 return ok(list);
             }
             case "drugorg/assignRelation/downloadAssignHospitalList":
-                return ok(arr("drugHospitalRelations"));
-            case "drugorg/assignRelation/downloadHospitalListByUserId":
-                return ok(arr("hospitals"));
+                return ok(assigned(f.get("userId")));
+            case "drugorg/assignRelation/downloadHospitalListByUserId": {
+                List<String> codes = new ArrayList<>();
+                for (JsonElement r : assigned(f.get("userId"))) {
+                    codes.add(str(r, "hospitalCode"));
+                }
+                JsonArray list = new JsonArray();
+                for (JsonElement h : arr("hospitals")) {
+                    if (codes.contains(str(h, "code"))) {
+                        list.add(h);
+                    }
+                }
+                return ok(list);
+            }
             case "eda/customer/uploadCustomer": {
                 if (f.get("name") == null || f.get("name").isEmpty()) {
                     return fail(0, "A doctor needs a name");
@@ -480,6 +491,18 @@ public class EdaServer {
         for (JsonElement e : all) {
             if (!e.getAsJsonObject().has("userId") || str(e.getAsJsonObject(), "userId").equals(userId)) {
                 list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** The drug-hospital relations of the drug groups assigned to this user (the app's _userId). */
+    private JsonArray assigned(String userId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement r : arr("drugHospitalRelations")) {
+            JsonObject g = find(arr("drugGroups"), "id", str(r, "goodsGroupId"));
+            if (g != null && g.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(String.valueOf(userId)))) {
+                list.add(r);
             }
         }
         return list;
