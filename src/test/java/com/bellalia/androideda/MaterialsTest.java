@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
@@ -240,9 +241,12 @@ public class MaterialsTest extends AppTest {
 
         files.getView().findViewById(R.id.update_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        PullToRefreshBase<?> pull = fragment(CanUpdateFragment.class).getView().findViewById(R.id.update_listview);
-        AbsListView updates = (AbsListView) pull.getRefreshableView();
-        pull.triggerRefresh(true);
+        View updateTab = fragment(CanUpdateFragment.class).getView();
+        AbsListView updates = (AbsListView) ((PullToRefreshBase<?>) updateTab.findViewById(R.id.update_listview)).getRefreshableView();
+        // A pull down that starts on the empty list's "nothing to update" view asks for updates.
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            updateTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 5, e[1], 0));
+        }
         waitFor(() -> updates.getAdapter().getCount() == 2); // the list's header row and the update
         assertEquals("2", dao.queryByFileId("s1").filedownloadtype);
         assertEquals("4", dao.queryByFileId("s2").slideStatus);

@@ -3,9 +3,10 @@
  * classes (only as an apklib of sources needing its own resources). Written from the app's calls, with
  * views built in Java:
  * a vertical LinearLayout holding a label row at the top, the refreshable view, and a label row at the
- * bottom. A drag down while the view shows its first item (or up while it shows its last) that goes far
- * enough starts a refresh, as does triggerRefresh(boolean); the OnRefreshListener2 method of that
- * direction is called if the Mode allows it, and onRefreshComplete ends it.
+ * bottom. A drag down while the view shows its first item (or up while it shows its last), or one over
+ * its empty view, that goes far enough starts a refresh, as does triggerRefresh(boolean); the
+ * OnRefreshListener2 method of that direction is called if the Mode allows it, and onRefreshComplete
+ * ends it.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -189,8 +190,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mPullDirection == 0) {
-            return super.onTouchEvent(event);
+        if (mPullDirection == 0 && !onInterceptTouchEvent(event)) {
+            // A touch no child takes (the list hidden behind its empty view) is kept, so that a pull
+            // starts there as on the list.
+            return mMode != Mode.DISABLED || super.onTouchEvent(event);
         }
         float distance = (event.getY() - mDownY) * mPullDirection;
         switch (event.getActionMasked()) {
