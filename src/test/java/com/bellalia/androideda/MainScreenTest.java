@@ -57,6 +57,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -213,20 +214,21 @@ public class MainScreenTest extends AppTest {
     @Test
     public void myTabShowsTimeAndCountsFromStoredRecords() {
         CardRecordDao records = new CardRecordDao(app);
-        for (int i = 0; i < 10; i++) {
+        // Ten records this month and forty of the same month last year, 30 h 45 min 45 s in all.
+        for (int i = 0; i < 50; i++) {
             CardRecord r = new CardRecord();
             r.userId = "e1001";
             r.slideId = "s1";
-            r.showDate = System.currentTimeMillis() - i * 1000;
-            r.showSecond = 9000;
+            r.showDate = ZonedDateTime.now().minusYears(i < 10 ? 0 : 1).toInstant().toEpochMilli() - i * 1000;
+            r.showSecond = 2214900;
             r.state = i < 3 ? 1 : 2;
             records.addRole(r);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.my_layout).performClick();
         View my = tab(main, MyFragment.class);
-        waitFor(() -> "10".equals(((TextView) my.findViewById(R.id.showTotalCount)).getText().toString()));
-        assertEquals("1分30秒", ((TextView) my.findViewById(R.id.showTotalDuration)).getText().toString());
+        waitFor(() -> "50".equals(((TextView) my.findViewById(R.id.showTotalCount)).getText().toString()));
+        assertEquals("30小时45分45秒", ((TextView) my.findViewById(R.id.showTotalDuration)).getText().toString());
         assertEquals("Li Lei", ((TextView) my.findViewById(R.id.user_name)).getText().toString());
         assertEquals("3次记录等待上传", ((TextView) my.findViewById(R.id.not_upload_count)).getText().toString());
         assertEquals("恭喜您本月演示超过10次", ((TextView) my.findViewById(R.id.perMonthCount)).getText().toString());

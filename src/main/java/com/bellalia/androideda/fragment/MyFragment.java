@@ -139,7 +139,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 					totalCount = cardRecords.size();
 					for(CardRecord info : cardRecords){
 						totalDuration+=info.showSecond;
-						if(DateUtils.getMonth(info.showDate) == (DateUtils.getMonth(System.currentTimeMillis()))){
+						if(DateUtils.getYearMonth(info.showDate).equals(DateUtils.getYearMonth(System.currentTimeMillis()))){
 							monthCount++;
 						}
 					}

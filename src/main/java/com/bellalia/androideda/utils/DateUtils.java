@@ -88,9 +88,9 @@ public class DateUtils {
 	 */
 	public static String formatDuring(long mss) {
 		StringBuilder sb = new StringBuilder();
-		// Whole days are dropped and zero parts are skipped: 90,061,000 ms gives "1小时1分1秒". Under
-		// one second gives an empty string.
-		long hours = mss % (1000 * 60 * 60 * 24) / (1000 * 60 * 60);
+		// Zero parts are skipped: 90,061,000 ms gives "25小时1分1秒". Under one second gives an empty
+		// string.
+		long hours = mss / (1000 * 60 * 60);
 		long minutes = mss % (1000 * 60 * 60) / (1000 * 60);
 		long seconds = mss % (1000 * 60) / 1000;
 		if (hours != 0) {
