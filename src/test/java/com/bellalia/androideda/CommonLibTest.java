@@ -101,7 +101,7 @@ public class CommonLibTest extends AppTest {
     }
 
     @Test
-    public void jumpHelperStartsTheActivityDeclaringItsActionWhichOpensTheTypeAndReturnsItsResult() {
+    public void jumpHelperOpensTheTypeNamedByTheActivityDeclaringItsActionWhichForwardsAndReturnsResults() {
         ComponentName jump = new ComponentName(app, JumpActivity.class);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.addActivityIfNotPresent(jump);
@@ -112,7 +112,8 @@ public class CommonLibTest extends AppTest {
 
         JumpHelper.jump(caller, new Intent().putExtra("from", "demo"), Cts.TYPE_JUMP_LOGIN, 7);
         Intent sent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(jump, app.getPackageManager().resolveActivity(sent, 0).activityInfo.getComponentName());
+        // The class path: the declaring activity's getClassByString names the screen, started at once.
+        assertEquals(LoginActivity.class.getName(), sent.getComponent().getClassName());
 
         JumpActivity trampoline = Robolectric.buildActivity(JumpActivity.class, sent).setup().get();
         IntentForResult target = shadowOf(trampoline).getNextStartedActivityForResult();

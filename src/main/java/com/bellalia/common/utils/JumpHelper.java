@@ -111,13 +111,12 @@ public class JumpHelper {
 			Class<?> aimClass = Class.forName(aimAction);
 
 			Object obj = aimClass.newInstance();
-			Method method = aimClass.getMethod("getClassByString");
+			Method method = aimClass.getMethod("getClassByString", String.class);
 			Object ret = method.invoke(obj, type);
 
 			if(obj  instanceof Activity){
-				// The target is the runtime class of the returned object, and only if the resolved
-				// class is an Activity.
-				aimIntent = new Intent(context, ret.getClass());
+				// The target is the returned class, and only if the resolved class is an Activity.
+				aimIntent = new Intent(context, (Class<?>) ret);
 			}
 		} catch (Exception e) {
 		}
