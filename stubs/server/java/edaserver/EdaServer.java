@@ -5,8 +5,8 @@
  * (new doctors, visit records, page feedback), and serves the material archives, images and the
  * app download that its answers name, with URLs built from its own address.
  * The sign-in on the phone (QR scan and confirmation) is a service of its own: here a QR key counts
- * as scanned at its first poll and as confirmed for the data's "qrUser" at the next one, and a
- * password login is confirmed at once. Passwords are checked.
+ * as scanned at its first poll, as waiting for confirmation at the second and as confirmed for the
+ * data's "qrUser" at the third, and a password login is confirmed at once. Passwords are checked.
  * Run alone: mvn -q test-compile exec:java -Dexec.mainClass=edaserver.EdaServer [-Deda.server.port=8080]
  */
 package edaserver;
