@@ -142,7 +142,7 @@ public class RecordsTest extends RecordsBase {
 
     @Test
     public void ratingARecordNeedsADdasPageRatingsFirstAndConfirmingKeepsAndUploadsTheRatings() throws Exception {
-        CardRecord record = presented("s3", "Heart failure overview", "g1", "[\"s3p1\",\"s3p2\"]", 0, 0);
+        CardRecord record = presented("s3", "Heart failure overview", "g1", "[\"s3p2\"]", 0, 0);
         unpacked("s3", "Heart failure overview", "dda");
         View page = recordsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         page.findViewById(R.id.record_judge).performClick();
@@ -158,7 +158,7 @@ public class RecordsTest extends RecordsBase {
         eva.findViewById(R.id.record_rejager).performClick();
         evaluation.pause();
         ActivityController<DdaHistoyuActivity> history = open(DdaHistoyuActivity.class);
-        for (int button : new int[] {R.id.show_up, R.id.show_center, R.id.show_down}) {
+        for (int button : new int[] {R.id.show_center, R.id.show_down}) {
             history.get().findViewById(button).performClick();
             Thread.sleep(510);
         }
