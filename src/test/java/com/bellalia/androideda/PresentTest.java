@@ -29,12 +29,10 @@ import com.bellalia.androideda.activity.LearnCardActivity;
 import com.bellalia.androideda.activity.ShowCardActivity;
 import com.bellalia.androideda.db.dbdao.CardRecordDao;
 import com.bellalia.androideda.db.dbdao.FileEntiytDao;
-import com.bellalia.androideda.db.dbdao.HotPointDao;
 import com.bellalia.androideda.db.dbdao.LearnTagDao;
 import com.bellalia.androideda.db.dbdao.PageFeedBackDao;
 import com.bellalia.androideda.db.dbdao.PageRecordDao;
 import com.bellalia.androideda.db.dbentity.CardRecord;
-import com.bellalia.androideda.db.dbentity.HotPoint;
 import com.bellalia.androideda.db.dbentity.PageRecord;
 import com.bellalia.androideda.entity.FileEntity;
 import com.bellalia.androideda.entity.FileSearchData;
@@ -187,26 +185,29 @@ public class PresentTest extends AppTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void hotPointsScreenDrawsTheStoredPointsOfThePage() throws Exception {
+    public void hotPointsScreenDrawsTheStrokesDrawnOnThePage() throws Exception {
         storeUser(app);
-        HotPoint point = new HotPoint(40, 50);
-        point.edaid = "s1";
-        point.page = "s1p1";
-        new HotPointDao(app).addHotpoints(point);
-        // The presentation's palette (shown with the tools): its save button opens the page's hot points.
         ShowCardActivity show = present(downloaded(app, server, "s1"));
+        View sketchpad = show.findViewById(R.id.sketchpad);
+        touch(sketchpad, MotionEvent.ACTION_DOWN, 150, 150);
+        touch(sketchpad, MotionEvent.ACTION_UP, 180, 180);
+        tap(show, R.id.show_up);
+        touch(sketchpad, MotionEvent.ACTION_DOWN, 20, 30);
+        touch(sketchpad, MotionEvent.ACTION_MOVE, 60, 70);
+        touch(sketchpad, MotionEvent.ACTION_UP, 90, 80);
+        // The presentation's palette (shown with the tools): its save button opens the page's hot points.
         tap(show, R.id.show_show_tools);
         show.findViewById(R.id.saveimage).performClick();
         HotPointsActivity hot = next(HotPointsActivity.class);
-        assertEquals("s1p1", hot.getIntent().getStringExtra("edapage"));
+        assertEquals("s1p2", hot.getIntent().getStringExtra("edapage"));
 
         ViewGroup container = hot.findViewById(R.id.hotview);
         View view = container.getChildAt(container.getChildCount() - 1);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 100), Math.max(view.getHeight(), 100),
-                Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        assertEquals(Color.RED, bitmap.getPixel(40, 54));
-        assertEquals(0, bitmap.getPixel(80, 80));
+        assertEquals(Color.RED, bitmap.getPixel(60, 74));
+        assertEquals(Color.RED, bitmap.getPixel(75, 71));
+        assertEquals(0, bitmap.getPixel(165, 165));
     }
 
     // ------------------------------------------------------------------ helpers

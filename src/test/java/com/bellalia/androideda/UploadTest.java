@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
+import com.bellalia.androideda.activity.SettingActivity;
 import com.bellalia.androideda.activity.UserUploadRecordActivity;
 import com.bellalia.androideda.db.dbdao.CardRecordDao;
 import com.bellalia.androideda.db.dbdao.DoctorDao;
@@ -20,6 +22,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** Issue 13: uploading visit records and page feedback (job A21). */
 public class UploadTest extends RecordsBase {
@@ -95,6 +99,24 @@ public class UploadTest extends RecordsBase {
         waitFor(() -> state() == 2 && server.feedback().size() == 1);
         assertEquals("Dose table unclear", server.feedback().get(0).get("msg").getAsString());
         waitFor(() -> new PageFeedBackDao(app).queryUnUpdata(user.userId).isEmpty());
+    }
+
+    @Test
+    public void wifiOnlySwitchedOffInSettingsLetsTheCheckButtonUploadOnAMobileNetwork() throws Exception {
+        user.wifiUpload = true;
+        new LoginUserDao(app).addRole(user, user.userId);
+        network(app, ConnectivityManager.TYPE_MOBILE);
+        UserUploadRecordActivity screen = Robolectric.buildActivity(UserUploadRecordActivity.class).setup().get();
+        screen.findViewById(R.id.checkUpload).performClick();
+        Thread.sleep(1000);
+        waitFor(() -> true);
+        assertEquals(1, state());
+
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.setting_wifi_upload)
+                .performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.checkUpload).performClick();
+        waitFor(() -> state() == 2);
     }
 
     @Test

@@ -278,6 +278,7 @@ public class ShowCardActivity extends BaseShowCardActivity implements PaintColor
 
             mPageRecord = new PageRecord();
             sketchpad.setStrokePage(mPageRecord);
+            sketchpad.setEda(mSlideId, mSlideName);
             mPageStartTime = System.currentTimeMillis();
             mPageRecord.timeId = mPageStartTime;
             mPageRecord.materialId = mPageBeanList.get(index).id;

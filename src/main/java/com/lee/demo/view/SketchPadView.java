@@ -10,7 +10,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bellalia.androideda.db.dbdao.HotPointAllDao;
+import com.bellalia.androideda.db.dbdao.HotPointDao;
 import com.bellalia.androideda.db.dbentity.HotPoint;
+import com.bellalia.androideda.db.dbentity.HotPointAll;
 import com.bellalia.androideda.db.dbentity.PageRecord;
 import com.lee.demo.interfaces.ISketchPadTool;
 import com.lee.demo.utils.CommonDef;
@@ -29,7 +32,9 @@ import java.util.List;
  * over is removed. After each finished stroke the remaining pen strokes are written, as JSON, into
  * the mGraphicPaths of the PageRecord given by setStrokePage, e.g.
  * {@code [{"color":-65536,"width":10,"points":[[12.0,40.5],[30.0,41.0]]}]} (view pixels), which
- * setPaintPath reads back. No strokes give null.
+ * setPaintPath reads back. No strokes give null. Each finished pen stroke is also stored for the
+ * hot-point screen, under the page and the material given by setEda: its points in table_HotPoint
+ * and the whole stroke in table_HotPointall.
  */
 public class SketchPadView extends View {
     public static final int STROKE_PEN = 1;
@@ -40,6 +45,8 @@ public class SketchPadView extends View {
     private final List<PenTool> mStrokes = new ArrayList<PenTool>();
     private ISketchPadTool mCurTool;
     private PageRecord mPageRecord;
+    private String mEdaId;
+    private String mEdaName;
 
     public SketchPadView(Context context) {
         super(context);
@@ -69,6 +76,14 @@ public class SketchPadView extends View {
      */
     public void setStrokePage(PageRecord pageRecord) {
         mPageRecord = pageRecord;
+    }
+
+    /**
+     * The material (id and name) that the stored strokes belong to.
+     */
+    public void setEda(String edaId, String edaName) {
+        mEdaId = edaId;
+        mEdaName = edaName;
     }
 
     /**
@@ -123,8 +138,7 @@ public class SketchPadView extends View {
                     mCurTool = new PenTool(mStrokeColor, CommonDef.MIDDLE_PEN_WIDTH);
                 }
                 if (mPageRecord != null) {
-                    mCurTool.setEdaData(mPageRecord.materialId, mPageRecord.userId, null,
-                            mPageRecord.cardRecordId);
+                    mCurTool.setEdaData(mPageRecord.materialId, mPageRecord.userId, mEdaName, mEdaId);
                 }
                 mCurTool.touchDown(x, y);
                 invalidate();
@@ -141,6 +155,7 @@ public class SketchPadView extends View {
                     mCurTool.touchUp(x, y);
                     if (mCurTool instanceof PenTool && mCurTool.hasDraw()) {
                         mStrokes.add((PenTool) mCurTool);
+                        storeHotPoints(mCurTool.getHotPoints());
                     }
                     mCurTool = null;
                     saveStrokes();
@@ -190,6 +205,23 @@ public class SketchPadView extends View {
             e.printStackTrace();
         }
         mPageRecord.mGraphicPaths = strokes.toString();
+    }
+
+    private void storeHotPoints(ArrayList<HotPoint> points) {
+        if (mPageRecord == null) {
+            return;
+        }
+        for (HotPoint point : points) {
+            point.lineColor = mStrokeColor;
+        }
+        new HotPointDao(getContext()).addHotpointsLis(points);
+        HotPointAll stroke = new HotPointAll();
+        stroke.page = points.get(0).page;
+        stroke.edaid = mEdaId;
+        stroke.edaname = mEdaName;
+        stroke.lineColor = String.valueOf(mStrokeColor);
+        stroke.m_undoStack = points;
+        new HotPointAllDao(getContext()).addHotpoints(stroke);
     }
 
     /**

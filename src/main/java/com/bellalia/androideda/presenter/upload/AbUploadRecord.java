@@ -64,6 +64,14 @@ public abstract class AbUploadRecord implements HttpManager.OnHttpListener<Resul
     }
 
     /**
+     * Reads the logged-in user's row (id, token, upload settings) as it is now.
+     */
+    protected LoginUser readUser() {
+        mLoginUser = new LoginUserDao(mContext).queryById(mUserInfo.getId());
+        return mLoginUser;
+    }
+
+    /**
      * 对ui与底层对接
      * */
     public void uploadOneRecord(UploadBean bean) {

@@ -31,7 +31,7 @@ public class ServiceUpload extends AbUploadRecord {
     private final Context mContext;
     private static ServiceUpload mServiceUpload;
     private final UserInfosLogin mUserInfo;
-    private final String mUserID;
+    private String mUserID;
     private DoctorDao mDoctorDao;
     private int NOT_UPLOAD_DATA = 1;
     private List<UploadBean> notUploadRecord;
@@ -81,6 +81,9 @@ public class ServiceUpload extends AbUploadRecord {
         AppThread.runOnNewThread(new Runnable() {
             @Override
             public void run() {
+                // Each pass works for the user logged in now, with that user's settings.
+                mUserID = mUserInfo.getId();
+                mLoginUser = readUser();
                 if (notUploadRecord != null) {
                     notUploadRecord.clear();
                 }
