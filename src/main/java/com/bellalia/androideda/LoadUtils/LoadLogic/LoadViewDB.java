@@ -54,9 +54,11 @@ public class LoadViewDB {
                   if (FileLoadUtils.getInstance().getDownloadinghandlerCount()< 1) {
                         //执行第一个的下载
                         mViewHolder.loading();
-                        // If the downloader still holds an active handler, the entity is neither
-                        // started nor set to waiting.
+                        // If the downloader still holds an active handler, the entity is set to
+                        // waiting instead.
                         initWaitOrNotBeginToBeginLoading(entity, gridView);
+                    } else {
+                        initToWait(entity, mViewHolder);
                     }
                 }
             }
@@ -154,7 +156,6 @@ public class LoadViewDB {
         if (queryWaitingEntity != null) {
            //下载器没下载的时候  才可以执行下载   否则等待
             if (FileLoadUtils.getInstance().getDownloadinghandlerCount() < 1) {
-                FileLoadUtils.getInstance().loadFile(EdaApplication.getContext(), gridView, queryWaitingEntity);
                 initWaitOrNotBeginToBeginLoading(queryWaitingEntity,gridView);
             }
         }
