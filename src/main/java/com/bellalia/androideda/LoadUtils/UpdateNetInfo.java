@@ -2,6 +2,7 @@ package com.bellalia.androideda.LoadUtils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -45,6 +46,7 @@ import java.util.List;
 public class UpdateNetInfo {
      static boolean  folderTree = false;
      static boolean  list = false;
+     private static boolean folderTreeFailed = false;
      public static LoginUserDao  userDao;
      public static LoginUser  user;
      static FileEntiytDao fileEntiytDao;
@@ -73,6 +75,7 @@ public class UpdateNetInfo {
       // Reset before any request is sent, because both callbacks and addData read these fields.
       // updateTime -1 means no newer version has been seen yet.
       folderTree = false;
+      folderTreeFailed = false;
       updateTime = -1;
       list = false;
       listsupdates.clear();
@@ -104,7 +107,7 @@ public class UpdateNetInfo {
           if (push){
               getFolderTree(user.access_context,activity);
           }else{
-              // The loading dialog is closed only in getFolderTree's onSuccess.
+              // The loading dialog is closed once the list request completes.
               if (activity instanceof  BaseActivity){
                   BaseActivity base = (BaseActivity) activity;
                   base.showLoadingDialog();
@@ -201,12 +204,13 @@ public class UpdateNetInfo {
                           }
                       }
                    }
-                  // Without push no folder tree is requested, so addData would never pass its
-                  // guard. In that case nothing is saved or posted from here.
-                  if (push){
+                  // Without push, or when the folder tree request failed, addData would never
+                  // pass its guard. In that case the list is saved and posted from here.
+                  if (push && !folderTreeFailed){
                       addData(activity,show);
                       return;
                   }
+                  saveUpdateList(activity);
               }
 
               @Override
@@ -219,6 +223,9 @@ public class UpdateNetInfo {
                   // listsupdates was cleared at the start of the round, so listeners usually
                   // receive an empty list here.
                   CanUpdateFragment.isNetConnect = false;
+                  if (activity instanceof  BaseActivity){
+                      ((BaseActivity) activity).closeLoadingDialog();
+                  }
                   EventBus.getDefault().post(listsupdates);
               }
           },false,1);
@@ -229,7 +236,7 @@ public class UpdateNetInfo {
     /**
      * Success sets the folderTree half of the join. If treeBean.data is null, addData is not
      * called from here. It can still run from the list callback, since folderTree is already true.
-     * On failure the flag stays false, so addData does nothing for this round.
+     * On failure the flag stays false, and the update list is saved and posted without the tree.
      */
     public static void getFolderTree(String access_context,final Context activity){
         new HttpManager<Result>().post(EdaApplication.getContext(), "eda/fileFolder/getFolderTree", FolderTreeBean.class,
@@ -260,8 +267,22 @@ public class UpdateNetInfo {
 
             @Override
             public void onFailure(Exception e, String errorMsg, int s) {
+                folderTreeFailed = true;
+                if (list){
+                    saveUpdateList(activity);
+                }
             }
         },false,1);
+    }
+
+    private static void saveUpdateList(Context activity){
+        if (activity instanceof  BaseActivity){
+            ((BaseActivity) activity).closeLoadingDialog();
+        }
+        if (isNeedUpdateFold){
+            fileEntiytDao.addFileEntityLis(listsupdates);
+        }
+        EventBus.getDefault().post(listsupdates);
     }
 
 
@@ -329,7 +350,7 @@ public class UpdateNetInfo {
                 String treePath = fileEntity.folderTreePath;
                 String listsString = new String();
                 int j = 0 ;
-                if (treePath.contains("/")){
+                if (treePath != null && treePath.contains("/")){
                     String[] s = treePath.split("/");
                     for (int k = 0;k<s.length;k++){
                         if (  !TextUtils.isEmpty(s[k])){
@@ -477,10 +498,19 @@ public class UpdateNetInfo {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // messageDialog is never set back to null here, so the
-                                        // prompt is built at most once per process.
-                                        if(messageDialog ==null) {
+                                        // messageDialog is set back to null when the prompt
+                                        // is dismissed; one left on a closed activity is replaced.
+                                        if((messageDialog ==null||messageDialog.getOwnerActivity().isFinishing()||messageDialog.getOwnerActivity().isDestroyed()) && !activity.isFinishing()&&!activity.isDestroyed()) {
                                             messageDialog = new MessageDialog(activity, "更新", "忽略", versionInfo.data.info);
+                                            messageDialog.setOwnerActivity(activity);
+                                            messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                @Override
+                                                public void onDismiss(DialogInterface dialog) {
+                                                    if (messageDialog == dialog) {
+                                                        messageDialog = null;
+                                                    }
+                                                }
+                                            });
                                             messageDialog.setBtn1ClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
