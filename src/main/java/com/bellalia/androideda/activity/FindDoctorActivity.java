@@ -142,6 +142,11 @@ public class FindDoctorActivity extends Activity implements View.OnClickListener
      * to the adapter.
      */
     private List<CustomerTag> mData = new ArrayList<>();
+    /**
+     * Counts tag loads started by mTextWatcher and the focus listener, so only the latest result
+     * is shown.
+     */
+    private int tagSearchSeq;
     private List<Doctor> mDoctors;
     private BaseTitleAdapter mBaseTitleAdapter;
     private BaseHospitalAdapter mBaseHospitalAdapter;
@@ -405,12 +410,13 @@ public class FindDoctorActivity extends Activity implements View.OnClickListener
                 mTitles = mDoctorTitleDao.queryAllUserInfo();
                 String userID = UserInfosLogin.getInstance(mContext).getId();
                 mDepartments = mHospitalDeptDao.queryByParentCode("A",userID);
+                final List<DoctorTitleBean> beans = new ArrayList<>();
                 if (mDepartments != null){
                     for (HospitalDept department : mDepartments){
                         DoctorTitleBean bean = new DoctorTitleBean();
                         bean.parentDept = department;
                         bean.childDept = mHospitalDeptDao.queryByParentCode(department.code,userID);
-                        titleBeens.add(bean);
+                        beans.add(bean);
                     }
                 }
                 // Views may only be touched on the main thread. mHandler was created there in the
@@ -418,6 +424,7 @@ public class FindDoctorActivity extends Activity implements View.OnClickListener
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        titleBeens = beans;
                         tagParent.setVisibility(View.GONE);
                     }
                 });
@@ -437,7 +444,7 @@ public class FindDoctorActivity extends Activity implements View.OnClickListener
                 if (mDoctors != null) {
                     mDoctors.clear();
                 }
-                List<Customer> customers = mCustomerDao.searchByName(null, result);
+                List<Customer> customers = mCustomerDao.searchByName(UserInfosLogin.getInstance(mContext).getId(), result);
                 if (customers != null && customers.size() > 0) {
                     for (Customer info : customers) {
                         Doctor doctor = CusToDocUtil.cusToDoc(info);
@@ -558,7 +565,7 @@ public class FindDoctorActivity extends Activity implements View.OnClickListener
                     doctorHospital.setText(doctor.hospital);
                     doctorDepart.setText(doctor.department);
                     doctorPhone.setText(doctor.telephone);
-                    doctorPosition.setTag(doctor.title);
+                    doctorPosition.setText(doctor.title);
                     // Clearing focus runs the name field's focus listener, which hides the
                     // keyboard.
                     doctorName.clearFocus();
@@ -766,13 +773,18 @@ public class FindDoctorActivity extends Activity implements View.OnClickListener
                 });
             }
             final String result = addDoctorTag.getText().toString().trim();
+            final int seq = ++tagSearchSeq;
             AppThread.runOnNewThread(new Runnable() {
                 @Override
                 public void run() {
-                    mData = mCustomerTagDao.searchByName(userInfo.userId,result);
+                    final List<CustomerTag> found = mCustomerTagDao.searchByName(userInfo.userId,result);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != tagSearchSeq) {
+                                return;
+                            }
+                            mData = found;
                             if (mData != null && mData.size() > 0) {
                                 tagParent.setVisibility(View.GONE);
                             }
@@ -799,13 +811,18 @@ public class FindDoctorActivity extends Activity implements View.OnClickListener
                         mScrollView.smoothScrollBy(0, sumHeight);
                     }
                 });
+                final int seq = ++tagSearchSeq;
                 AppThread.runOnNewThread(new Runnable() {
                     @Override
                     public void run() {
-                        mData = mCustomerTagDao.queryByUserId();
+                        final List<CustomerTag> found = mCustomerTagDao.queryByUserId();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (seq != tagSearchSeq) {
+                                    return;
+                                }
+                                mData = found;
                                 if (mData != null && mData.size() > 0) {
                                     tagParent.setVisibility(View.GONE);
                                 }
@@ -850,7 +867,9 @@ public class FindDoctorActivity extends Activity implements View.OnClickListener
                         tagParent.setVisibility(View.GONE);
                     }
                 }
+                addDoctorTag.removeTextChangedListener(mTextWatcher);
                 addDoctorTag.setText("");
+                addDoctorTag.addTextChangedListener(mTextWatcher);
                 InputMethodManager imm = (InputMethodManager) textView.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
@@ -923,7 +942,7 @@ public class FindDoctorActivity extends Activity implements View.OnClickListener
         doctor = new Doctor();
         doctor.name = name;
         doctor.hospital = currentHospital.name;
-        doctor.hospitalID = currentHospital.id;
+        doctor.hospitalID = currentHospital.code;
         doctor.department = currentDepartment.name;
         doctor.departmentID = currentDepartment.code;
         if (currentTitle != null) {
@@ -971,7 +990,7 @@ public class FindDoctorActivity extends Activity implements View.OnClickListener
                         params.put("access_context", userInfo.access_context);
                         params.put("name", name);
                         params.put("hospital", currentHospital.name);
-                        params.put("hospitalCode", currentHospital.id);
+                        params.put("hospitalCode", currentHospital.code);
                         params.put("department", currentDepartment.name);
                         params.put("departmentCode", currentDepartment.code);
                         if (currentTitle != null) {
