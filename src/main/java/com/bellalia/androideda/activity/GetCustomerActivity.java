@@ -463,12 +463,8 @@ public class GetCustomerActivity extends BaseActivity {
             AppThread.runOnNewThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mDoctorList != null) {
-                        mDoctorList.clear();
-                    }
-                    if (checks != null) {
-                        checks.clear();
-                    }
+                    final List<Doctor> doctors = new ArrayList<>();
+                    final List<CheckedItem> newChecks = new ArrayList<>();
                     // checks runs parallel to mDoctorList: checks[k] belongs to mDoctorList[k],
                     // and MyAdapter reads both with the same index.
                     int i = 0;
@@ -477,11 +473,11 @@ public class GetCustomerActivity extends BaseActivity {
 
                     if (customers != null && customers.size() > 0) {
                         for (Customer info : customers) {
-                            mDoctorList.add(CusToDocUtil.cusToDoc(info));
+                            doctors.add(CusToDocUtil.cusToDoc(info));
                             CheckedItem item = new CheckedItem();
                             item.isChecked = false;
                             item.position = i;
-                            checks.add(item);
+                            newChecks.add(item);
                             i++;
                         }
                     }
@@ -495,12 +491,12 @@ public class GetCustomerActivity extends BaseActivity {
 
                         // Matching uses Doctor.equals; a system doctor equal to a custom one is
                         // skipped, and i advances only on an add, so positions stay dense.
-                        if (!mDoctorList.contains(doctor)) {
-                            mDoctorList.add(doctor);
+                        if (!doctors.contains(doctor)) {
+                            doctors.add(doctor);
                             CheckedItem item = new CheckedItem();
                             item.isChecked = false;
                             item.position = i;
-                            checks.add(item);
+                            newChecks.add(item);
                             i++;
                         }
                     }
@@ -509,6 +505,8 @@ public class GetCustomerActivity extends BaseActivity {
                         @Override
                         public void run() {
                             closeLoadingDialog();
+                            mDoctorList = doctors;
+                            checks = newChecks;
                             // Data is pushed only if the grid still shows MyAdapter.
                             if (doctorGridView.getAdapter() instanceof MyAdapter) {
                                 mMyAdapter.setData(mDoctorList);
@@ -652,6 +650,7 @@ public class GetCustomerActivity extends BaseActivity {
                     if (TextUtils.isEmpty(doctor.title)) {
                         dataHolder.doctorPosition.setVisibility(View.GONE);
                     } else {
+                        dataHolder.doctorPosition.setVisibility(View.VISIBLE);
                         dataHolder.doctorPosition.setText(doctor.title);
                     }
                     break;
@@ -846,15 +845,25 @@ public class GetCustomerActivity extends BaseActivity {
     private void loadDrugVariety() {
         List<DrugVariety> drugVarieties = mDrugVarityDao.queryByUserId(userID);
         if (drugVarieties != null) {
-            if (mDrugVarieties != null) {
-                mDrugVarieties.clear();
-            }
+            final List<DrugVariety> available = new ArrayList<>();
             for (DrugVariety info : drugVarieties) {
                 List<Hospital> hospitals = mHospitalDao.queryByUserIdDrugVariety(userID, info.id);
                 if (hospitals != null && hospitals.size() > 0) {
-                    mDrugVarieties.add(info);
+                    available.add(info);
                 }
             }
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mDrugVarieties != null) {
+                        mDrugVarieties.clear();
+                        mDrugVarieties.addAll(available);
+                    }
+                    if (mDrugVatieryAdapter != null) {
+                        mDrugVatieryAdapter.setData(mDrugVarieties);
+                    }
+                }
+            });
         }
     }
 
@@ -960,6 +969,9 @@ public class GetCustomerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (popWindow != null && popWindow.isShowing()) {
+            popWindow.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
