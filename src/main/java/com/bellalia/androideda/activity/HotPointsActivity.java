@@ -44,9 +44,9 @@ public class HotPointsActivity extends BaseActivity {
 		String id = getIntent().getStringExtra("edaid");
 		// Either extra is null when the caller did not supply it.
 		HotPointView hotPointView = new HotPointView(this, id, edapage);
-		FrameLayout.LayoutParams paintParams = new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		paintParams.gravity = Gravity.RIGHT;
+		RelativeLayout.LayoutParams paintParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		paintParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// Margins are given in dp and converted to pixels. At density 2.0, 10dp gives 20px and
 		// 60dp gives 120px.
 		paintParams.topMargin = DisplayUtil.dip2px(getApplicationContext(), 10);
