@@ -296,6 +296,8 @@ public class LearnCardActivity extends BaseShowCardActivity
 								EventBus.getDefault().post(new UnZipOvewBean());
 							}
 						});
+					} else {
+						closeLoadingDialog();
 					}
 				}
 			}).start();
@@ -565,6 +567,7 @@ public class LearnCardActivity extends BaseShowCardActivity
 		if (mIsFeedBackShow) {
 			if (mFeedBackPop != null) {
 				mFeedBackPop.setVisibility(View.GONE);
+				mRootView.removeView(mFeedBackPop);
 				mFeedBackPop=null;
 			}
 			mIsFeedBackShow = false;
@@ -1024,7 +1027,7 @@ public class LearnCardActivity extends BaseShowCardActivity
 		//隐藏虚拟按键，并且全屏
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			//for new api versions.
 			View decorView = getWindow().getDecorView();
