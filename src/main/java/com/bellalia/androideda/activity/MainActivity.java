@@ -211,11 +211,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		showItem();
 		// The TimerTask runs on a timer thread, so it sends message 4 to the handler instead of
 		// calling the fragment directly.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(4);
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 1000);
