@@ -38,7 +38,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Full-screen landscape host for a player view handed over through static fields.
- * startRefVideoActivity must run first, or mPlayer is null and onCreate fails.
+ * startRefVideoActivity must run first; without a player the activity finishes at once.
  */
 public class RefVideoActivity extends Activity implements View.OnClickListener, View.OnTouchListener {
 
@@ -73,6 +73,10 @@ public class RefVideoActivity extends Activity implements View.OnClickListener, 
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
         super.onCreate(savedInstanceState);
+        if (mPlayer == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_video_ref);
         assignViews();
         // The scale button is hidden whenever a reference weight is set.
@@ -185,13 +189,15 @@ public class RefVideoActivity extends Activity implements View.OnClickListener, 
         public void onReceive(Context context, Intent intent) {
             action = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                if (JCMediaManager.instance().mediaPlayer.isPlaying()) {
+                if (isPlayVideo && JCMediaManager.instance().mediaPlayer != null) {
                     JCMediaManager.instance().mediaPlayer.start();
                 }
+                isPlayVideo = false;
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 if (JCMediaManager.instance().mediaPlayer != null
                         && JCMediaManager.instance().mediaPlayer.isPlaying()) {
                     JCMediaManager.instance().mediaPlayer.pause();
+                    isPlayVideo = true;
                 } else {
                     JCMediaManager.instance().onCompletion(new IjkMediaPlayer());
                 }
@@ -224,7 +230,9 @@ public class RefVideoActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(mScreenReceiver);
+        if (mScreenReceiver != null) {
+            unregisterReceiver(mScreenReceiver);
+        }
         super.onDestroy();
     }
 
