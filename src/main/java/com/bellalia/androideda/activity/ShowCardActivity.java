@@ -122,6 +122,10 @@ public class ShowCardActivity extends BaseShowCardActivity implements PaintColor
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -368,10 +372,16 @@ public class ShowCardActivity extends BaseShowCardActivity implements PaintColor
         mCardRecord.goodsGroupId = mGoodsGroupId;
         cardRecordDao.addRole(mCardRecord);
         // The page at this index has been seen before, so its stored record is reused and given
-        // the judge value directly. Otherwise a fresh record starts for the new page.
+        // the judge on the 1 to 3 scale (-1 leaves it unchanged) and its strokes are drawn back.
+        // Otherwise a fresh record starts for the new page.
         if (index < mPresentIndex) {
             PageRecord pageRecord = mCardRecord.mRecordBeanList.get(index);
-            pageRecord.appraiseResult = judge;
+            if (judge >= 0) {
+                pageRecord.appraiseResult = judge + 1;
+            }
+            mPageRecord = pageRecord;
+            sketchpad.setStrokePage(mPageRecord);
+            sketchpad.setPaintPath(mPageRecord.mGraphicPaths);
             mPageStartTime = System.currentTimeMillis();
         } else {
             mPageRecord = new PageRecord();
@@ -421,13 +431,14 @@ public class ShowCardActivity extends BaseShowCardActivity implements PaintColor
 
     /**
      * Closes out the page on screen: adds the elapsed milliseconds since mPageStartTime to its
-     * followSecond, adds that running total to mCardRecordTime, and maps judge 0, 1, 2 to
+     * followSecond, adds the same elapsed time to mCardRecordTime, and maps judge 0, 1, 2 to
      * appraiseResult 1, 2, 3. Any other judge, such as -1, leaves the appraisal unchanged.
      */
     private void overPage(int judge) {
         if (mPageRecord != null) {
-            mPageRecord.followSecond += (System.currentTimeMillis() - mPageStartTime);
-            mCardRecordTime += mPageRecord.followSecond;
+            long elapsed = System.currentTimeMillis() - mPageStartTime;
+            mPageRecord.followSecond += elapsed;
+            mCardRecordTime += elapsed;
             switch (judge) {
                 case 0:
                     mPageRecord.appraiseResult = 1;
