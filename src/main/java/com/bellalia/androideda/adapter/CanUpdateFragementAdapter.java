@@ -91,13 +91,14 @@ public class CanUpdateFragementAdapter extends BaseAdapter {
 
 		if (entity.updatetimeTag!=null && entity.updatetimeTag.size() > 0) {
 			hodler.iv_circcleyellow.setText(entity.updatetimeTag.get(0));
+			hodler.iv_circcleyellow.setVisibility(View.VISIBLE);
 		}
 
 		if (entity.timeTag!=null &&entity.timeTag.size() > 0) {
 			hodler.iv_circcleyellow.setText(entity.timeTag.get(0));
 			hodler.iv_circcleyellow.setVisibility(View.VISIBLE);
 
-		} else {
+		} else if (entity.updatetimeTag==null || entity.updatetimeTag.size() == 0) {
 			hodler.iv_circcleyellow.setVisibility(View.INVISIBLE);
 		}
 		hodler.tv_name.setText(entity.updatename);
