@@ -46,7 +46,7 @@ public class DrugVatieryAdapter extends NormalBaseAdapter<DrugVariety> {
      */
     @Override
     public int getItemViewType(int position) {
-        if(position==mdata.size()){
+        if(mdata==null||position==mdata.size()){
             return 0;
         }else {
             return 1;
