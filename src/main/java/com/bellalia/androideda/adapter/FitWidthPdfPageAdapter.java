@@ -92,6 +92,8 @@ public class FitWidthPdfPageAdapter extends MuPDFPageAdapter {
 	 */
 	public void setAnn(ArrayList<AnnotationBean> ann) {
 		mAnnMap = new HashMap<>();
+		keyPage = "";
+		mNewAnn = null;
 		if (ann != null) {
 			for (int i = 0; i < ann.size(); i++) {
 				AnnotationBean annotationBean = ann.get(i);
