@@ -133,16 +133,21 @@ public class HasUploadAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(entity.cardRecord.coordinate)) {
             mViewHolder.recordHosipital.setText(entity.cardRecord.coordinate + seperator);
+        } else {
+            mViewHolder.recordHosipital.setText("");
         }
         // The loop leaves a trailing "、", which is cut off here. For example, doctors A and B
         // build "A、B、", which shows as "A、B". The check passes whenever there is at least one
         // doctor.
         if (doctorSb.toString().trim().length() > 0) {
             mViewHolder.recordDoctor.setText(doctorSb.toString().substring(0, doctorSb.length() - 1));
+        } else {
+            mViewHolder.recordDoctor.setText("");
         }
         mViewHolder.recordSubject.setText(entity.cardRecord.slideName + seperator);
 
         // Tags are joined the same way. For example, ["x","y"] shows as "x、y .".
+        mViewHolder.recordScene.setText("");
         if (entity.cardRecord.sceneTag != null && entity.cardRecord.sceneTag.size() > 0) {
             StringBuilder secensStringBuilder = new StringBuilder();
             for (String s : entity.cardRecord.sceneTag) {
@@ -153,9 +158,11 @@ public class HasUploadAdapter extends BaseAdapter {
                 mViewHolder.recordScene.setText(sceneS + seperator);
             }
         }
-        // A duration of zero or less leaves the field as it is.
+        // A duration of zero or less clears the field.
         if (entity.cardRecord.showSecond > 0) {
             mViewHolder.recordDuration.setText(DateUtils.formatDuring(entity.cardRecord.showSecond) + seperator);
+        } else {
+            mViewHolder.recordDuration.setText("");
         }
         mViewHolder.recordSize.setText(entity.size);
         return convertView;
