@@ -130,9 +130,13 @@ public class NotUploadAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(bean.cardRecord.coordinate)) {
             mViewHolder.recordHosipital.setText(bean.cardRecord.coordinate + point);
+        } else {
+            mViewHolder.recordHosipital.setText("");
         }
         if (doctorName.toString().trim().length() > 0) {
             mViewHolder.recordDoctor.setText(doctorName.toString().substring(0, doctorName.length() - 1));
+        } else {
+            mViewHolder.recordDoctor.setText("");
         }
         mViewHolder.recordSubject.setText(bean.cardRecord.slideName + point);
         String sceneTag = null;
@@ -148,11 +152,15 @@ public class NotUploadAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(sceneTag)) {
             mViewHolder.recordScene.setText(sceneTag + point);
+        } else {
+            mViewHolder.recordScene.setText("");
         }
-        // The duration is set only when showSecond is above 0.
+        // The duration is shown only when showSecond is above 0.
         if (bean.cardRecord.showSecond > 0) {
             mViewHolder.recordDuration.setText(DateUtils.formatDuring(bean.cardRecord.showSecond) + point);
 
+        } else {
+            mViewHolder.recordDuration.setText("");
         }
         mViewHolder.recordSize.setText(bean.size);
         mViewHolder.uploadProgress.setVisibility(View.VISIBLE);
