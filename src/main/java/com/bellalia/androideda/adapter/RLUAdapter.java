@@ -40,11 +40,11 @@ public class RLUAdapter extends BaseAdapter{
         this.mContext=(GetCustomerActivity)context;
             this.mLayoutInflater=LayoutInflater.from(context);
         checks = new ArrayList<>();
-
+        setData(data);
     }
 
     /**
-     * checks starts empty. setData must be called before rows are drawn, or checks.get(i) fails.
+     * The constructor calls this too, so checks matches data before rows are drawn.
      * It builds one unchecked CheckedItem per row.
      */
     public void setData(List<Doctor> list){
