@@ -82,7 +82,7 @@ public class RecordConfirmAdapter extends BaseAdapter {
             mViewHolder.bg.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         Doctor bean = list.get(position);
-        String doctorName = bean.name;
+        String doctorName = bean.name == null ? "" : bean.name;
         if (!TextUtils.isEmpty(bean.name)) {
             doctorName = doctorName.trim();
         }
@@ -90,7 +90,7 @@ public class RecordConfirmAdapter extends BaseAdapter {
         String color = PinYinUtil.getColorByName(doctorName);
         mViewHolder.confirmIcon.setFillColor(Color.parseColor(color));
         // The icon shows only the last character of the trimmed name.
-        mViewHolder.confirmIcon.setText(doctorName.substring(doctorName.length() - 1));
+        mViewHolder.confirmIcon.setText(doctorName.isEmpty() ? "" : doctorName.substring(doctorName.length() - 1));
         mViewHolder.confirmName.setText(doctorName);
         mViewHolder.confirmDepartment.setText(bean.department);
         mViewHolder.confirmHospital.setText(bean.hospital);
