@@ -96,7 +96,7 @@ public class RecordDetailAdapter extends BasePagerAdapter {
         holder.recordDate.setText(DateUtils.getMonthDay(record.showDate));
         holder.recordTime.setText(DateUtils.getHourSecond(record.showDate));
         holder.recordHosipital.setText(record.coordinate);
-        holder.recordHosipital.setText(record.showAddress);
+        holder.recordAddr.setText(record.showAddress);
         holder.recordShowSub.setText(record.slideName);
         holder.recordShowDuration.setText(DateUtils.formatDuring(record.showSecond));
         if (record.doctorList != null && record.doctorList.size() > 0) {
@@ -188,6 +188,9 @@ public class RecordDetailAdapter extends BasePagerAdapter {
 
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                    if (holder.mAMap == null || holder.mapView == null) {
+                        return;
+                    }
                     // Only code 1000 with a formatted address places a marker. Every other code,
                     // 1802 included, and any empty result end in locationFailure.
                     if (rCode == 1000) {
