@@ -48,6 +48,7 @@ public class RecordDetailEvaAdapter extends BasePagerAdapter {
         mContext = context;
         mData = data;
         mLayoutInflater = LayoutInflater.from(context);
+        gs = new GeocodeSearch(context);
         this.mBundle = bundle;
     }
 
@@ -83,7 +84,7 @@ public class RecordDetailEvaAdapter extends BasePagerAdapter {
         holder.recordDate.setText(DateUtils.getMonthDay(record.showDate));
         holder.recordTime.setText(DateUtils.getHourSecond(record.showDate));
         holder.recordHosipital.setText(record.coordinate);
-        holder.recordHosipital.setText(record.showAddress);
+        holder.recordAddr.setText(record.showAddress);
         holder.recordShowSub.setText(record.slideName);
         if (record.doctorList != null && record.doctorList.size() > 0) {
             StringBuilder sb = new StringBuilder();
