@@ -121,6 +121,7 @@ public class ShowMeunLVAdapter extends NormalBaseAdapter<Appendix> {
 			
 		}else if(url.endsWith(".gif")){
 			holder.itemmeunimage.setVisibility(View.VISIBLE);
+			holder.itemmeunimage.setImageDrawable(null);
 			// The context must be a BaseShowCardActivity. A click opens this appendix there.
 			holder.itemmeunimage.setOnClickListener(new NoDoubleClickListener() {
 				
@@ -154,6 +155,7 @@ public class ShowMeunLVAdapter extends NormalBaseAdapter<Appendix> {
 			holder.itemmeunvideo.setVisibility(View.GONE);
 			holder.itemmeunMusic.setVisibility(View.GONE);
 			holder.itemmeunimage.setImageBitmap(bitmap);
+			holder.itemmeunimage.setOnClickListener(null);
 		}
 	}
 	public void upDataUI() {
