@@ -396,7 +396,8 @@ public class UnConfirmEvaItemAdapter extends BasePagerAdapter implements View.On
                 }
                 // Doctors with null or empty names are skipped. Example: names A and B build
                 // "A,B,"; trimming and dropping the last character gives "A,B".
-                mHolder.mRecordDoctor.setText(name.toString().trim().substring(0, name.toString().trim().length() - 1));
+                String names = name.toString().trim();
+                mHolder.mRecordDoctor.setText(names.isEmpty() ? "" : names.substring(0, names.length() - 1));
                 mHolder.mSaveRecord.setBackgroundResource(R.drawable.save_sure);
             } else {
                 mHolder.mRecordDoctor.setText("");
