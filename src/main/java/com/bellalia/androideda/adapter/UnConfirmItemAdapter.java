@@ -319,7 +319,7 @@ public class UnConfirmItemAdapter extends BasePagerAdapter
             startLocation(new LatLonPoint(lat, lng));
 
         } else if (!isNetEnable && (!TextUtils.isEmpty(mInfo.coordinate) || !TextUtils
-                .isEmpty(mInfo.coordinate))) {
+                .isEmpty(mInfo.showAddress))) {
             holder.noMapView.setVisibility(View.VISIBLE);
             holder.mapView.setVisibility(View.GONE);
             holder.iv_leftarrow.setVisibility(View.GONE);
@@ -672,6 +672,10 @@ public class UnConfirmItemAdapter extends BasePagerAdapter
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result,
                                                 int rCode) {
+                    // The page may have been destroyed before the result arrived.
+                    if (holder.mAMap == null || holder.mapView == null) {
+                        return;
+                    }
 
                     // Only code 1000 with a formatted address counts as success; anything else
                     // shows the placeholder.
@@ -798,8 +802,9 @@ public class UnConfirmItemAdapter extends BasePagerAdapter
                 }
                 // Names are joined with commas and the trailing comma is dropped, e.g. "A,B,"
                 // becomes "A,B".
-                mHolder.recordDoctor.setText(name.toString().trim()
-                        .substring(0, name.toString().trim().length() - 1));
+                String names = name.toString().trim();
+                mHolder.recordDoctor.setText(names.isEmpty() ? ""
+                        : names.substring(0, names.length() - 1));
                 mHolder.saveRecord
                         .setBackgroundResource(R.drawable.save_sure);
             } else {
