@@ -98,9 +98,10 @@ public class Configs implements CallApplicationInterface {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 		String localClassName = cn.getClassName();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
+				timer.cancel();
 				UpdateNetInfo.getUserState(finalContext);
 			}
 		};
@@ -198,9 +199,10 @@ public class Configs implements CallApplicationInterface {
 										// The top activity is read again at click time, because it
 										// may have changed since the dialog was shown.
 										className = cn.getClassName();
-										Timer timer = new Timer();
+										final Timer timer = new Timer();
 										TimerTask timerTask = new TimerTask() {
 											public void run() {
+												timer.cancel();
 												UpdateNetInfo.getUserState(context);
 											}
 										};
