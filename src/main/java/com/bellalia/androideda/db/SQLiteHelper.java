@@ -149,8 +149,8 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
             }
         }
         if (oldVersion < 39) {
-            // These statements share one try. The first that throws, for example a column that
-            // already exists, skips every statement after it in this block.
+            // Each ALTER runs on its own, so one that throws, for example a column that already
+            // exists, does not skip the others in this block.
             try {
                 try {
                     /*
@@ -159,41 +159,49 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 					 */
                     TableUtils.createTableIfNotExists(connectionSource,
                             PageFeedBack.class);
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `table_foldertree` ADD COLUMN haveChoidren INTEGER DEFAULT '0';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `table_foldertree` ADD COLUMN haveChoidren INTEGER DEFAULT '0';");
                     // 添加一列 好评
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `table_cardrecord` ADD COLUMN goodsEvaluation INTEGER DEFAULT '0';");
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `table_cardrecord` ADD COLUMN daEvaluation INTEGER DEFAULT '0';");
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `table_cardrecord` ADD COLUMN docterEvaluation INTEGER DEFAULT '0';");
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `table_cardrecord` ADD COLUMN ddaHistory STRING DEFAULT '';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `table_cardrecord` ADD COLUMN goodsEvaluation INTEGER DEFAULT '0';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `table_cardrecord` ADD COLUMN daEvaluation INTEGER DEFAULT '0';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `table_cardrecord` ADD COLUMN docterEvaluation INTEGER DEFAULT '0';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `table_cardrecord` ADD COLUMN ddaHistory STRING DEFAULT '';");
 
 
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `table_cardrecord` ADD COLUMN screenSize STRING DEFAULT '';");
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `table_cardrecord` ADD COLUMN cardSize STRING DEFAULT '';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `table_cardrecord` ADD COLUMN screenSize STRING DEFAULT '';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `table_cardrecord` ADD COLUMN cardSize STRING DEFAULT '';");
 
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `table_pagerecord` ADD COLUMN reMessage STRING DEFAULT '';");
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `table_pagerecord` ADD COLUMN mGraphicPaths STRING DEFAULT '';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `table_pagerecord` ADD COLUMN reMessage STRING DEFAULT '';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `table_pagerecord` ADD COLUMN mGraphicPaths STRING DEFAULT '';");
 
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `tb_loadinfo` ADD COLUMN aspectratio STRING DEFAULT '';");
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `table_user` ADD COLUMN showAspectratio INTEGER DEFAULT '';");
-                    getContactDao()
-                            .executeRaw("ALTER TABLE `tb_loadinfo` ADD COLUMN type INTEGER DEFAULT '';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `tb_loadinfo` ADD COLUMN aspectratio STRING DEFAULT '';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `table_user` ADD COLUMN showAspectratio INTEGER DEFAULT '';");
+                    executeRawIgnoringError(
+                            "ALTER TABLE `tb_loadinfo` ADD COLUMN type INTEGER DEFAULT '';");
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private void executeRawIgnoringError(String sql) {
+        try {
+            getContactDao().executeRaw(sql);
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
