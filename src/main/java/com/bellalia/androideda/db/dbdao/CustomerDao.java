@@ -194,7 +194,7 @@ public class CustomerDao implements Serializable {
                 QueryBuilder<Customer, Integer> builder = articleDao.queryBuilder();
                 // name is wrapped in % on both sides, so "an" matches "Jane". Any % or _ inside
                 // name also acts as a wildcard. Returns null for an empty name.
-                customers = builder.where().like("name", "%" + name + "%").query();
+                customers = builder.where().like("name", "%" + name + "%").and().eq("userId", userId).query();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,7 +212,7 @@ public class CustomerDao implements Serializable {
                 QueryBuilder<Customer, Integer> builder = articleDao.queryBuilder();
                 // LIKE with no added wildcards means equal text matches. SQLite compares ASCII
                 // letters case-insensitively, and % or _ in name still acts as a wildcard.
-                customers = builder.where().like("name", name).query();
+                customers = builder.where().like("name", name).and().eq("userId", userId).query();
             } catch (Exception e) {
                 e.printStackTrace();
             }
