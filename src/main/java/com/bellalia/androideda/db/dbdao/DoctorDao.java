@@ -152,7 +152,7 @@ public class DoctorDao {
 	}
 
 	/**
-	 * Returns a list, not one row. Any exception is swallowed and yields null.
+	 * Returns a list, not one row. Any exception is printed and yields null.
 	 */
 	public List<Doctor> getDoctorByID(int id) {
 		List<Doctor> listData = null;
@@ -162,6 +162,7 @@ public class DoctorDao {
 			Where<Doctor, Integer> where = queryBuilder.where().eq("id", id);
 			listData = where.query();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return listData;
 	}
@@ -180,6 +181,7 @@ public class DoctorDao {
 					"login_user", userId);
 			listData = where.query();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return listData;
@@ -235,6 +237,7 @@ public class DoctorDao {
 			listData = where.query();
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return listData;
 	}
@@ -263,6 +266,7 @@ public class DoctorDao {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 			listData = null;
 		}
 		return listData;
