@@ -451,7 +451,7 @@ public class FileEntiytDao implements Serializable{
 				{
 					// The unfiltered user query is returned only when no scene or time tags were
 					// given.
-					if (listscence.size()==0 && sceneTag.size()==0 && timeTag.size()==0) {
+					if (listscence.size()==0 && (sceneTag==null || sceneTag.size()==0) && (timeTag==null || timeTag.size()==0)) {
 						return builder.query();
 					}
 				}
