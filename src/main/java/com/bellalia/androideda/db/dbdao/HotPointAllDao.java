@@ -62,7 +62,7 @@ public class HotPointAllDao{
 			
 				article.userId = userId;
 				article.screenwidth = EdaApplication.mScreenWidth;
-				article.screenhigh = EdaApplication.mScreenWidth;
+				article.screenhigh = EdaApplication.mScreenHeight;
 				mHospitalDao.createOrUpdate(article);
 			
 		} catch (SQLException e) {
