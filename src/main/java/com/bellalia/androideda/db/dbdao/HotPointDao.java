@@ -63,7 +63,7 @@ public class HotPointDao{
 			
 				article.userId = userId;
 				article.screenwidth = EdaApplication.mScreenWidth;
-				article.screenhigh = EdaApplication.mScreenWidth;
+				article.screenhigh = EdaApplication.mScreenHeight;
 				mHospitalDao.createOrUpdate(article);
 			
 		} catch (SQLException e) {
