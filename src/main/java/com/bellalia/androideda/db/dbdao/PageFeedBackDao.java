@@ -83,10 +83,9 @@ public class PageFeedBackDao implements Serializable {
 		QueryBuilder<PageFeedBack, Integer> queryBuilder = articleDao.queryBuilder();
 		List<PageFeedBack> list = null;
 		try {
-			// Selects rows whose isUpdata column equals the string "0", for the login id read at
-			// call time.
+			// Selects rows whose isUpdata column equals the string "0", for the user id passed in.
 			Where<PageFeedBack, Integer> where = queryBuilder.where();
-			where.eq("isUpdata", "0").and().eq("userId", UserInfosLogin.getInstance(EdaApplication.getContext()).getId());
+			where.eq("isUpdata", "0").and().eq("userId", userID);
 			list = queryBuilder.query();
 		} catch (SQLException e) {
 			e.printStackTrace();
