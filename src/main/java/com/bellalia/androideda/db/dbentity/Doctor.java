@@ -67,7 +67,12 @@ public class Doctor implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof Doctor)) return false;
         Doctor doc = (Doctor) o;
-        return name.equals(doc.name) && hospital.equals(doc.hospital) && department.equals(doc.department);
+        return same(name, doc.name) && same(hospital, doc.hospital) && same(department, doc.department);
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
