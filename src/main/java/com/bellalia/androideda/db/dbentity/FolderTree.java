@@ -107,7 +107,7 @@ public class FolderTree implements Comparable {
             FolderTree folderTree = (FolderTree) another;
             if(folderTree.updatorDate>this.updatorDate){
                 back = 1;
-            }else{
+            }else if(folderTree.updatorDate<this.updatorDate){
                 back=-1;
             }
         }
