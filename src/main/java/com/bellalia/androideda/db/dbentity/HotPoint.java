@@ -67,4 +67,12 @@ public class HotPoint implements Serializable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        // Uses only x and y, as equals does; 0.0 and -0.0 share a hash since equals treats them as equal.
+        int result = x == 0.0f ? 0 : Float.floatToIntBits(x);
+        result = 31 * result + (y == 0.0f ? 0 : Float.floatToIntBits(y));
+        return result;
+    }
 }
