@@ -114,4 +114,9 @@ public class SceneTag {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
 }
