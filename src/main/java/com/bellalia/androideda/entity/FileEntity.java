@@ -460,13 +460,24 @@ public class FileEntity  implements Serializable{
 
     /**
      * Equality rests on slideId alone, so rows with different _id or fileId but the same slideId
-     * count as one file in List.contains, indexOf or remove. Callers must pass a FileEntity, and
-     * this entry's slideId must be non-null.
+     * count as one file in List.contains, indexOf or remove. An object that is not a FileEntity
+     * is never equal, and an entry with no slideId equals only itself.
      */
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FileEntity) || this.slideId == null) {
+            return false;
+        }
         FileEntity destFile = (FileEntity) obj;
         // 以课件的slideId判断是否为同一个文件
         return this.slideId.equals(destFile.slideId);
+    }
+
+    @Override
+    public int hashCode() {
+        return slideId == null ? 0 : slideId.hashCode();
     }
 }
