@@ -251,13 +251,24 @@ public class FileUpdateEntity {
 
 
     /**
-     * Equality rests on fileId here, not on slideId as in FileEntity. The argument must be a
-     * FileUpdateEntity, and this entry's fileId must be non-null.
+     * Equality rests on fileId here, not on slideId as in FileEntity. An object that is not a
+     * FileUpdateEntity is never equal, and an entry with no fileId equals only itself.
      */
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FileUpdateEntity) || this.fileId == null) {
+            return false;
+        }
         FileUpdateEntity destFile = (FileUpdateEntity) obj;
         // 以fileId判断是否为同一个文件
         return this.fileId.equals(destFile.fileId);
+    }
+
+    @Override
+    public int hashCode() {
+        return fileId == null ? 0 : fileId.hashCode();
     }
 }
