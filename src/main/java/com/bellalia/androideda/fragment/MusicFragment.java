@@ -270,6 +270,9 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 		}
 	}
 	private void startScreenBroadcastReceiver() {
+		if (mScreenReceiver != null) {
+			return;
+		}
 		IntentFilter filter = new IntentFilter();
 		mScreenReceiver = new ScreenBroadcastReceiver();
 		filter.addAction(Intent.ACTION_SCREEN_ON); 
@@ -279,6 +282,7 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 	}
 	@Override
 	public void onDestroy() {
+		mManager.setOnMusicProgressListener(null);
 		mActivity.unregisterReceiver(mScreenReceiver);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
@@ -287,18 +291,21 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 	
 	private class ScreenBroadcastReceiver extends BroadcastReceiver {
 		private String action = null;
+		private boolean mPausedByScreen = false;
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A track paused by the user and one paused by screen-off both read status 2, so
-			// turning the screen on resumes either.
+			// turning the screen on resumes only a track that screen-off paused.
 			action = intent.getAction();
 			if (Intent.ACTION_SCREEN_ON.equals(action)) { //开屏
-				if(mManager.getPlayStatus() == 2){
+				if(mPausedByScreen && mManager.getPlayStatus() == 2){
 					mManager.resume();
 				}
+				mPausedByScreen = false;
 			} else if (Intent.ACTION_SCREEN_OFF.equals(action)) { //锁屏
 				if(mManager.getPlayStatus() == 1){
 					mManager.pause();
+					mPausedByScreen = true;
 				}
 			} else if (Intent.ACTION_USER_PRESENT.equals(action)) { //解锁
 			}
