@@ -68,6 +68,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 	private long showReult = 0;//本月演示次数达到的档位
 	private long notUploadCount = 0;//等待上传的数量
 	private Handler mHandler = new Handler();
+	private final Object mLoadLock = new Object();
 	
 
 	View mRootView;
@@ -129,6 +130,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 		AppThread.runOnNewThread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (mLoadLock) {
 				//重置统计数据
 				totalDuration = 0 ;
 				totalCount = 0;
@@ -168,16 +170,21 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (showTotalDuration == null) {
+							return;
+						}
 						if (totalDuration == 0) {
 							showTotalDuration.setText("0h");
 						} else {
 							showTotalDuration.setText(""
 									+ DateUtils.formatDuring(totalDuration));
 						}
-						// The text is only set when the tier is non-zero and is never cleared
-						// here, so an earlier message stays on screen.
+						// The text is only set when the tier is non-zero and is cleared
+						// otherwise, so an earlier message does not stay on screen.
 						if(showReult!=0){	
 						perMonthCount.setText("恭喜您本月演示超过" + showReult + "次");
+					}else{
+						perMonthCount.setText("");
 					}
 						showTotalCount.setText("" + totalCount);
 						showTotalObject.setText("" + totalDoctor);
@@ -191,6 +198,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 					}
 				
 				});
+				}
 			}
 		});
 		
