@@ -188,10 +188,12 @@ public class RecordsFragment extends BaseFragment implements View.OnClickListene
 
     private void initView(View v) {
         // The insertion order fixes the indexes passed to changeFragment: 0 unconfirmed, 1 detail.
-        mUnCofirmFragment = new UnConfirmRecordFragment();
-        mRecordDetailInfoFragment = new RecordDetailInfoFragment();
-        mFragment.add(mUnCofirmFragment);
-        mFragment.add(mRecordDetailInfoFragment);
+        if (mUnCofirmFragment == null) {
+            mUnCofirmFragment = new UnConfirmRecordFragment();
+            mRecordDetailInfoFragment = new RecordDetailInfoFragment();
+            mFragment.add(mUnCofirmFragment);
+            mFragment.add(mRecordDetailInfoFragment);
+        }
 
         showUnConfirmFragment();
 
