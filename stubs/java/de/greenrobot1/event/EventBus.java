@@ -1,6 +1,6 @@
 /*
  * Stand-in for the renamed EventBus package de.greenrobot1.event, which no registry serves. The app only
- * uses getDefault/register/unregister/post; they are handed on to the served EventBus 2.4
+ * uses getDefault/register/isRegistered/unregister/post; they are handed on to the served EventBus 2.4
  * (de.greenrobot.event), which finds the subscribers' onEvent and onEventMainThread methods by name.
  */
 package de.greenrobot1.event;
@@ -28,6 +28,10 @@ public class EventBus {
 
     public void register(Object subscriber) {
         bus.register(subscriber);
+    }
+
+    public boolean isRegistered(Object subscriber) {
+        return bus.isRegistered(subscriber);
     }
 
     public void unregister(Object subscriber) {

@@ -135,7 +135,9 @@ public abstract class BaseFragements extends BaseFragment implements View.OnClic
         tv_loading = (TextView) mRootView.findViewById(R.id.tv_loading);
         iv_noimage = (ImageView) mRootView.findViewById(R.id.iv_noimage);
         // Registered here and unregistered in onDestroy, so the two must stay paired.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         fileEntiytDao = new FileEntiytDao(mParent);
         timeTagDao = new TimeTagDao(mParent);
