@@ -696,7 +696,7 @@ public class CanDownLoadFragment extends BaseFragements implements View.OnClickL
 					// so with folder names A and B this gives "/A/B/". Ids with no local folder
 					// are skipped. departName is set only when the last segment resolves. A path
 					// without "/" leaves listsTree empty.
-					if (treePath.contains("/")) {
+					if (treePath != null && treePath.contains("/")) {
 						String[] s = treePath.split("/");
 						for (int k = 0;  k < s.length; k++) {
 								if(!TextUtils.isEmpty(s[k])){
@@ -790,11 +790,12 @@ public class CanDownLoadFragment extends BaseFragements implements View.OnClickL
 	public void forSearch() {
 		// The request is not sent from here: a timer fires after 3 ms and posts message 101, and
 		// the handler sends the request with the current scren, ids, pageSize and pageNum.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(101);
+				timer.cancel();
 
 			}
 		};
