@@ -118,6 +118,12 @@ public class CanUpdateFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// isNetConnect is static, so it is shared by every instance. wifiChange only shows the
@@ -354,14 +360,14 @@ public class CanUpdateFragment extends BaseFragment implements View.OnClickListe
 
 	/**
 	 * Entities are matched with indexOf, which uses equals. A finished entry is removed and saved
-	 * as downloaded only when its index is above 0. Any other matched entry is removed unless it
+	 * as downloaded. Any other matched entry is removed unless it
 	 * is paused (wait 0, begindownload 0, isStop 1).
 	 */
 	public void onEvent(FileEntity event) {
 		if (event != null && fileUpdateEntities.indexOf(event) >= 0) {
 			int p = fileUpdateEntities.indexOf(event);
 			FileEntity fileEntity = fileUpdateEntities.get(p);
-			if (event.tem_downloadover == 1 && p > 0) {
+			if (event.tem_downloadover == 1 && p >= 0) {
 				// 下载完成，从列表移除
 				fileUpdateEntities.remove(p);
 				fileEntity.downloadover = 1;
@@ -460,11 +466,12 @@ public class CanUpdateFragment extends BaseFragment implements View.OnClickListe
 		wifiChange();
 		if (NetUtils.getNetState()) {
 			if (falg) {
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
 						handler.sendEmptyMessage(3);
+						timer.cancel();
 				}};
 				timer.schedule(task,3);
 			} else {
