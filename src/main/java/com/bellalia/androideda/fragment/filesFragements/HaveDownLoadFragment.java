@@ -220,11 +220,12 @@ public class HaveDownLoadFragment extends BaseFragements implements View.OnClick
         // belongs to, not on the Timer thread.
         if (NetUtils.getNetState()) {
             UpdateNetInfo.getUserState(mActivity);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask tasks = new TimerTask() {
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(101);
+                    timer.cancel();
                 }
             };
             timer.schedule(tasks, 3);
@@ -765,6 +766,7 @@ public class HaveDownLoadFragment extends BaseFragements implements View.OnClick
     public void getGridData() {
 
         LoginUser loginUser = userDao.queryById(SharedPreferenceUtil.getString(mActivity, "id", ""));
+        if (loginUser!=null)
         mObsoleteEDA = loginUser.obsoleteEDA;
 
         if (pfragment != null && pfragment.et_search != null) {
