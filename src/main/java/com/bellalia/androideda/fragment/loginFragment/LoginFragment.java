@@ -173,7 +173,7 @@ public class LoginFragment extends LoginBaseFragment implements View.OnClickList
 
             } else {
                 // Re-posts the task created when the key arrived, so polling repeats every 500 ms
-                // until a result code of 1.
+                // until a result code of 1 or until the login screen closes.
                 handler.postDelayed(task, 500);
             }
 
@@ -191,7 +191,10 @@ public class LoginFragment extends LoginBaseFragment implements View.OnClickList
             task = new Runnable() {
                 public void run() {
 
-                    WaitingConfirm(key);
+                    // The waiting screen replaces this fragment at once, so polling ends with the activity.
+                    if (!mActivity.isFinishing()) {
+                        WaitingConfirm(key);
+                    }
                 }
             };
 
