@@ -68,7 +68,7 @@ public class LoginPWFragment extends LoginBaseFragment implements
     String key;
 
     /**
-     * Set by the stopping result code or the timeout, it blocks further polls. onStart resets it.
+     * Set by the stopping result code or the timeout, it blocks further polls. onStart and login reset it.
      */
     private boolean mStopRequest = false; //停止请求标识
 
@@ -174,6 +174,10 @@ public class LoginPWFragment extends LoginBaseFragment implements
      */
     private void login() {
         if (verifyPhoneIfNeed()) {
+            mStopRequest = false;
+            if (mHandler != null && mLongTimeTask != null) {
+                mHandler.removeCallbacks(mLongTimeTask);
+            }
             showLoadingDialog();
 
             loginRequest(mPhoneNum, mPassword);
@@ -280,7 +284,10 @@ public class LoginPWFragment extends LoginBaseFragment implements
                     Runnable task = new Runnable() {
                         @Override
                         public void run() {
-                            WaitingConfirm(key);
+                            // The waiting screen replaces this fragment, so polling ends with the activity.
+                            if (!mActivity.isFinishing()) {
+                                WaitingConfirm(key);
+                            }
                         }
                     };
 
@@ -297,13 +304,13 @@ public class LoginPWFragment extends LoginBaseFragment implements
      */
     private void longTimeNotice() {
 
-        // Each call creates and posts a new task; earlier timeout tasks stay posted.
+        // Each call creates and posts a new task; login() removes the earlier timeout task.
         mLongTimeTask = new Runnable() {
             @Override
             public void run() {
-                // Acts only if verify has not succeeded. The stop flag it sets ends the poll chain
-                // at the next reply.
-                if (notLogin) {
+                // Acts only if verify has not succeeded and the login screen is still open. The stop
+                // flag it sets ends the poll chain at the next reply.
+                if (notLogin && !mActivity.isFinishing()) {
                     LogEda.d("204: zxy LoginPWFragment: run: ");
                     mLoginActivity.loadFragment();
                     mStopRequest = true;
