@@ -367,6 +367,9 @@ public class LoginQRFragment extends LoginBaseFragment implements LoginActivity.
                 mActivity.startActivity(intent);
                 mActivity.finish();
             }
+        } else if (!TextUtils.isEmpty(key)) {
+            handler.removeCallbacks(task);
+            handler.postDelayed(task, 500);
         }
         super.onFailure(e, msg, s);
     }
