@@ -178,6 +178,10 @@ public class RecordDetailInfoFragment extends BaseFragment {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (noDataView == null) {
+                            closeDialog();
+                            return;
+                        }
                         if (mData != null && mData.size() != 0) {
                             noDataView.setVisibility(View.GONE);
                             mCountData.clear();
