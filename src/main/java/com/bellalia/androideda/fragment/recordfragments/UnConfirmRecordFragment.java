@@ -200,14 +200,19 @@ public class UnConfirmRecordFragment extends BaseFragment {
             @Override
             public void run() {
                 final String userID = UserInfosLogin.getInstance(mContext).getId();
-                mData.clear();
-                // Replaces mData with the list from the DAO. The adapters get the new list only
-                // through setData below.
-                mData = mCardRecordDao.queryByUserId(userID, UN_CONFIRM_STATE);
+                // Loads the list from the DAO. It replaces mData on the main thread, and the adapters
+                // get the new list only through setData below.
+                final List<CardRecord> result = mCardRecordDao.queryByUserId(userID, UN_CONFIRM_STATE);
                 mHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
+                        if (noDataView == null) {
+                            closeDialog();
+                            return;
+                        }
+                        mData.clear();
+                        mData = result;
                         // The type 5 event is posted only for the first empty result in this
                         // fragment instance.
                         if (mData == null || mData.size() == 0) {
@@ -283,6 +288,9 @@ public class UnConfirmRecordFragment extends BaseFragment {
         mData.remove(update.mCardRecord);
         if (mData == null || mData.size() == 0) {
             noDataView.setVisibility(View.VISIBLE);
+            mUnRecordCountAdapter.setData(mData);
+            unconfirmRecordCount.notifyDataSetChanged();
+            mUnConfirmItemAdapter.setData(mData);
         } else {
             noDataView.setVisibility(View.GONE);
             mUnRecordCountAdapter.setData(mData);
