@@ -381,11 +381,12 @@ public class CardDetailFragment extends LoginBaseFragment implements View.OnClic
 
                 // Message 1 is sent 1.5 s after grouping ends. The handler then builds the scene
                 // adapter from lists on the thread that created it.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(1);
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 1500);
@@ -600,6 +601,9 @@ public class CardDetailFragment extends LoginBaseFragment implements View.OnClic
                                     // and the entity is saved before ShowCardActivity opens. A
                                     // reload follows 1 s later.
                                     closeLoadingDialog();
+                                    if (!isSucceed) {
+                                        return;
+                                    }
 
                                     ImageControl.saveImage(mShowCardFileEntity, mtime);
 
@@ -616,11 +620,12 @@ public class CardDetailFragment extends LoginBaseFragment implements View.OnClic
                                     startActivity(intent);
 
                                     //延迟
-                                    Timer timer = new Timer();
+                                    final Timer timer = new Timer();
                                     TimerTask task = new TimerTask() {
                                         @Override
                                         public void run() {
                                             handler.sendEmptyMessage(0);
+                                            timer.cancel();
 
                                         }
                                     };
@@ -629,6 +634,13 @@ public class CardDetailFragment extends LoginBaseFragment implements View.OnClic
                                 }
 
 
+                            });
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    closeLoadingDialog();
+                                }
                             });
                         }
 
@@ -649,12 +661,19 @@ public class CardDetailFragment extends LoginBaseFragment implements View.OnClic
             switch (msg.what) {
                 case 0:
                     // This runs 1 s after a card is opened. It reloads by treePath with an empty
-                    // search word, however initData filled the list, and any tag selection is
-                    // dropped.
+                    // search word, so the card just opened moves up by its new editTime; a tag
+                    // selection is kept, and only this screen's files are shown.
                     ArrayList<FileEntity> haveDownLoadScence = (ArrayList<FileEntity>) mEntiytDao.queryHaveDownLoad(false, 1, null, "", "", "", treePath, mObsoleteEDA);
+                    if (searchScene.size() > 0 || searchTime.size() > 0 || searchTag.size() > 0 || searchOther.size() > 0) {
+                        haveDownLoadScence = (ArrayList<FileEntity>) mEntiytDao.queryHaveDownLoad(searchScene, searchTime, searchTag, searchOther);
+                    }
                     mFileEntities.clear();
                     if (haveDownLoadScence != null) {
-                        mFileEntities.addAll(haveDownLoadScence);
+                        for (FileEntity fileEntity : haveDownLoadScence) {
+                            if (mBaseFileID.contains(fileEntity.slideId)) {
+                                mFileEntities.add(fileEntity);
+                            }
+                        }
 
                     }
                     mCardDetailAdapter.notifyDataSetChanged();
