@@ -226,6 +226,8 @@ public class MainShowGridViewFragment extends LoginBaseFragment {
         if (mHaveEda != null && mHaveEda.size() > 0) {
             setDaImage(mHaveEda);
             mShowDA.setVisibility(View.VISIBLE);
+        } else {
+            mShowDA.setVisibility(View.GONE);
         }
         // Cleared in place rather than replaced, because the adapter was built around this same
         // list object; a new list would leave the grid showing stale entries.
@@ -323,6 +325,8 @@ public class MainShowGridViewFragment extends LoginBaseFragment {
                 CustomImagerLoader.getInstance().loadImageNormal
                         (mCenter, mHaveEda.get(0).logoUrl, R.drawable.mulu_png, R.drawable.mulu_png, false);
                 mCenterTV.setText(mHaveEda.get(0).name);
+                mCenter.setVisibility(View.VISIBLE);
+                mCenterTV.setVisibility(View.VISIBLE);
                 mLeftTv.setVisibility(View.GONE);
                 mRightTV.setVisibility(View.GONE);
                 mLeft.setVisibility(View.GONE);
@@ -337,6 +341,10 @@ public class MainShowGridViewFragment extends LoginBaseFragment {
                 mCenter.setVisibility(View.GONE);
                 mLeftTv.setText(mHaveEda.get(0).name);
                 mRightTV.setText(mHaveEda.get(1).name);
+                mLeft.setVisibility(View.VISIBLE);
+                mRight.setVisibility(View.VISIBLE);
+                mLeftTv.setVisibility(View.VISIBLE);
+                mRightTV.setVisibility(View.VISIBLE);
                 break;
             default:
                 CustomImagerLoader.getInstance().loadImageNormal
@@ -348,6 +356,12 @@ public class MainShowGridViewFragment extends LoginBaseFragment {
                 mCenterTV.setText(mHaveEda.get(0).name);
                 mLeftTv.setText(mHaveEda.get(1).name);
                 mRightTV.setText(mHaveEda.get(2).name);
+                mCenter.setVisibility(View.VISIBLE);
+                mLeft.setVisibility(View.VISIBLE);
+                mRight.setVisibility(View.VISIBLE);
+                mCenterTV.setVisibility(View.VISIBLE);
+                mLeftTv.setVisibility(View.VISIBLE);
+                mRightTV.setVisibility(View.VISIBLE);
                 break;
 
         }
@@ -370,11 +384,12 @@ public class MainShowGridViewFragment extends LoginBaseFragment {
 
             @Override
             public void onClick(View v) {
-                toCanDownLoad = true;
-                // Assumes the host is MainActivity. In any other host this cast throws
-                // ClassCastException.
-                MainActivity activity = (MainActivity) mActivity;
-                activity.clickscontactlayoutDownLoading();
+                // Only a MainActivity host has a download screen to switch to.
+                if (mActivity instanceof MainActivity) {
+                    toCanDownLoad = true;
+                    MainActivity activity = (MainActivity) mActivity;
+                    activity.clickscontactlayoutDownLoading();
+                }
             }
         });
 
