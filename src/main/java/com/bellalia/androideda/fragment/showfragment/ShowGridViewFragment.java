@@ -176,6 +176,8 @@ public class ShowGridViewFragment extends LoginBaseFragment implements Serializa
 		if (mHaveEda != null && mHaveEda.size() > 0) {
 			setDaImage(mHaveEda);
 			mShowDA.setVisibility(View.VISIBLE);
+		} else {
+			mShowDA.setVisibility(View.GONE);
 		}
 		// Only child folders for which isHaveEda finds a file are shown in the grid; folders
 		// without files are dropped.
@@ -312,6 +314,8 @@ public class ShowGridViewFragment extends LoginBaseFragment implements Serializa
 					haveEda.get(0).logoUrl, R.drawable.mulu_png,
 					R.drawable.mulu_png, false);
 			mCenterTV.setText(haveEda.get(0).name);
+			mCenterTV.setVisibility(View.VISIBLE);
+			mCenter.setVisibility(View.VISIBLE);
 			mLeftTv.setVisibility(View.GONE);
 			mRightTV.setVisibility(View.GONE);
 			mLeft.setVisibility(View.GONE);
@@ -328,6 +332,10 @@ public class ShowGridViewFragment extends LoginBaseFragment implements Serializa
 			mCenter.setVisibility(View.GONE);
 			mLeftTv.setText(haveEda.get(0).name);
 			mRightTV.setText(haveEda.get(1).name);
+			mLeftTv.setVisibility(View.VISIBLE);
+			mRightTV.setVisibility(View.VISIBLE);
+			mLeft.setVisibility(View.VISIBLE);
+			mRight.setVisibility(View.VISIBLE);
 			break;
 		default:
 			CustomImagerLoader.getInstance().loadImageNormal(mCenter,
@@ -342,6 +350,12 @@ public class ShowGridViewFragment extends LoginBaseFragment implements Serializa
 			mCenterTV.setText(haveEda.get(0).name);
 			mLeftTv.setText(haveEda.get(1).name);
 			mRightTV.setText(haveEda.get(2).name);
+			mCenterTV.setVisibility(View.VISIBLE);
+			mCenter.setVisibility(View.VISIBLE);
+			mLeftTv.setVisibility(View.VISIBLE);
+			mRightTV.setVisibility(View.VISIBLE);
+			mLeft.setVisibility(View.VISIBLE);
+			mRight.setVisibility(View.VISIBLE);
 			break;
 		}
 
