@@ -75,7 +75,7 @@ public abstract class LightAppActivity extends BaseActivity implements EdaJSWebv
         if (Build.VERSION.SDK_INT > 10) {
             webview.getSettings().setDisplayZoomControls(false);
             webview.removeJavascriptInterface("accessibility"); //remove some system vunrability
-            webview.removeJavascriptInterface("ccessibilityaversal"); //remove some system vunrability
+            webview.removeJavascriptInterface("accessibilityTraversal"); //remove some system vunrability
             webview.removeJavascriptInterface("searchBoxJavaBridge_"); //remove some system vunrability
         }
         // setMediaPlaybackRequiresUserGesture needs API 17.
