@@ -120,17 +120,13 @@ public class LightAppWebViewClient extends WebViewClient {
             } catch (Exception e) {
                 LogEda.e("LightAppWebViewClient", "LightAppWebViewClient:" + e.getMessage());
             }
-
-            if (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("smsto:")
-                    || url.startsWith("mailto:")) {
-                try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    lightAppActivity.startActivity(intent);
-                } catch (Exception ex) {
-                    Log.e("LightAppWebViewClient", ex.getMessage());
-                }
-            } else {
-                return super.shouldOverrideUrlLoading(view, url);
+        } else if (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("smsto:")
+                || url.startsWith("mailto:")) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                lightAppActivity.startActivity(intent);
+            } catch (Exception ex) {
+                Log.e("LightAppWebViewClient", ex.getMessage());
             }
         }
 
