@@ -174,13 +174,13 @@ public class EdaJSBridgeProvider implements EdaJSBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int brushColor = color;
         Handler handler = new Handler(request.getContext().getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // Reads the shared field when the runnable runs, not the value parsed by this
-                // call.
-                result = request.getContext().openBrush(color);
+                // Uses the colour taken by this call, not the shared field at run time.
+                result = request.getContext().openBrush(brushColor);
             }
         });
         JSONObject data = new JSONObject();
