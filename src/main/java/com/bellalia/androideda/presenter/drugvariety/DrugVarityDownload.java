@@ -60,6 +60,7 @@ public abstract class DrugVarityDownload implements HttpManager.OnHttpListener<R
      * 加载产品分组、产品医院关系与医院信息
      */
     public void loadDrguGroupHospital(){
+        count = 0;
         // Each response is dispatched by its class in onSuccess, so the order of these calls does
         // not matter.
         loadGrugInfomation();
