@@ -107,10 +107,12 @@ public abstract class AbUploadRecord implements HttpManager.OnHttpListener<Resul
     }
     //上传病历反馈
     private void uploadFeedBack(PageFeedBack bean) {
-        if (mFeedBacks == null)
-            mFeedBacks = new ArrayList<>();
-        // Queued so the success handler can find which feedback the response belongs to.
-        mFeedBacks.add(bean);
+        synchronized (this) {
+            if (mFeedBacks == null)
+                mFeedBacks = new ArrayList<>();
+            // Queued so the success handler can find which feedback the response belongs to.
+            mFeedBacks.add(bean);
+        }
         Map<String, String> params = new HashMap<>();
         params.put("access_context", mLoginUser.access_context);
         params.put("slideId", bean.slideId);
@@ -246,6 +248,11 @@ public abstract class AbUploadRecord implements HttpManager.OnHttpListener<Resul
     @Override
     public void onSuccess(Result response) {
         if (response.resultCode != 1) {//整体有误
+            if (response instanceof PageFeedBack) {
+                synchronized (this) {
+                    mFeedBacks.remove(0);
+                }
+            }
             failure();
         } else {
             if (response instanceof AddDoctorResponse) {
@@ -279,10 +286,13 @@ public abstract class AbUploadRecord implements HttpManager.OnHttpListener<Resul
             }else if(response instanceof PageFeedBack){
                 // Pending feedbacks are matched first in, first out, so responses are taken to
                 // arrive in the order the requests were sent.
-                PageFeedBack feedBack = mFeedBacks.get(0);
+                PageFeedBack feedBack;
+                synchronized (this) {
+                    feedBack = mFeedBacks.get(0);
+                    mFeedBacks.remove(0);
+                }
                 // "1" marks the feedback as uploaded.
                 feedBack.isUpdata="1";//上传成功
-                mFeedBacks.remove(0);
                 if(mFeedBackDao == null){
                     mFeedBackDao = new PageFeedBackDao(mContext);
                 }
@@ -305,6 +315,11 @@ public abstract class AbUploadRecord implements HttpManager.OnHttpListener<Resul
 
     @Override
     public void onFailure(Exception e, String errorMsg, int status) {
-
+        // An instance sends either records or feedbacks, so a queued feedback is the one that failed.
+        synchronized (this) {
+            if (mFeedBacks != null && mFeedBacks.size() > 0)
+                mFeedBacks.remove(0);
+        }
+        failure();
     }
 }
