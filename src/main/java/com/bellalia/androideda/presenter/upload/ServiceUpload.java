@@ -72,7 +72,7 @@ public class ServiceUpload extends AbUploadRecord {
     public void startLoadData() {
 
         // isUpload is false while a pass is running, so a second call returns at once. It goes
-        // back to true when the queue is empty, or there is no network (or only a mobile one while
+        // back to true when the queue is empty, no user is found, or there is no network (or only a mobile one while
         // uploads are Wi-Fi only).
         if (!isUpload) {
             return;
@@ -140,8 +140,10 @@ public class ServiceUpload extends AbUploadRecord {
     private UploadBean currentUploadBean;
 
     public void start() {
-        if (null == mLoginUser)
+        if (null == mLoginUser) {
+            isUpload = true;
             return;
+        }
         // wifiUpload true allows uploads on Wi-Fi only; false allows any connection.
         boolean flag = mLoginUser.wifiUpload;
         if (NetUtil.checkNetworkEnable(mContext)) {
