@@ -67,6 +67,12 @@ public class  MusicService extends Service{
     @Override
     public void onDestroy() {
         LogEda.d("55: dev MusicService: onDestroy: 服务被销毁了");
+        cancelProgressTimer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        PLAYING_STATUS = STOP;
         super.onDestroy();
     }
 
@@ -82,8 +88,8 @@ public class  MusicService extends Service{
      */
     public boolean play(){
         boolean startSuccess = false;
-        //判断mediaPlayer是否存在并且正在播放音乐
-        if (mediaPlayer!=null&&mediaPlayer.isPlaying()){
+        //判断mediaPlayer是否存在
+        if (mediaPlayer!=null){
             mediaPlayer.stop();
             mediaPlayer.release();  //MediaPlayer是稀缺资源。在使用完毕后一定要记得调用.release()方法来释放MediaPlayer对象。
             mediaPlayer=null;
@@ -99,7 +105,11 @@ public class  MusicService extends Service{
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 File file=new File(path);
                 FileInputStream fis = new FileInputStream( file );
-                mediaPlayer.setDataSource(fis.getFD());  //向mediaPlayer对象设置需要播放音乐的路径
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());  //向mediaPlayer对象设置需要播放音乐的路径
+                } finally {
+                    fis.close();
+                }
                 mediaPlayer.prepare(); //准备
                 mMusicProgressListener.getDuration(getDuration());
                 mediaPlayer.start(); //开始播放
@@ -108,6 +118,12 @@ public class  MusicService extends Service{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cancelProgressTimer();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            PLAYING_STATUS = STOP;
         }
         return startSuccess;
     }
