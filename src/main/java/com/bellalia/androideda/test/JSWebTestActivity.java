@@ -211,7 +211,7 @@ public class JSWebTestActivity extends LightAppActivity {
                 webview.post(new Runnable() {
                     @Override
                     public void run() {
-                        mUtils.onDAExit();
+                        mUtils.onPageExit();
                     }
                 });
                 break;
@@ -262,7 +262,7 @@ public class JSWebTestActivity extends LightAppActivity {
                 webview.post(new Runnable() {
                     @Override
                     public void run() {
-                        mUtils.onBrushSwitch(1);
+                        mUtils.onToolsPanelSwitch(1);
                     }
                 });
                 break;
