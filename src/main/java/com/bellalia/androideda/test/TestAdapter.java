@@ -145,18 +145,22 @@ public class TestAdapter extends PagerAdapter {
 
 				@Override
 				public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+					// The page may have been destroyed before the answer arrived.
+					if (holder.mAMap == null) {
+						return;
+					}
 					// Only 1000 counts as success; any other code is shown raw in a toast.
 					if (rCode == 1000) {
 						if (result != null && result.getRegeocodeAddress() != null
 								&& result.getRegeocodeAddress().getFormatAddress() != null) {
 							String addressName = result.getRegeocodeAddress().getFormatAddress() +
 									" 附近";
-							// Camera and marker use mLatLonPoint as it is when the answer arrives,
-							// which a later page or reLocation call may already have replaced.
+							// Camera and marker use the point that this answer's query was made for.
+							LatLonPoint point = result.getRegeocodeQuery().getPoint();
 							holder.mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-									AMapUtil.convertToLatLng(mLatLonPoint), 15f));
-							System.out.println(addressName + "::" + mLatLonPoint.getLatitude() + ":" + mLatLonPoint.getLongitude());
-							addMarkToMap(new LatLng(mLatLonPoint.getLatitude(), mLatLonPoint.getLongitude()), addressName, holder);
+									AMapUtil.convertToLatLng(point), 15f));
+							System.out.println(addressName + "::" + point.getLatitude() + ":" + point.getLongitude());
+							addMarkToMap(new LatLng(point.getLatitude(), point.getLongitude()), addressName, holder);
 						} else {
 							ToastUtil.showToast(mContext, "no appraiseResult");
 						}
