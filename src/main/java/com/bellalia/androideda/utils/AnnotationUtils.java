@@ -60,7 +60,7 @@ public class AnnotationUtils {
             @Override
             protected void onNoDoubleClick(View v) {
                 // The popup is created on the first click and reused afterwards. Later clicks
-                // switch between dismiss and show according to isPopShow.
+                // switch between dismiss and show according to whether it is showing.
                 if (null == mMPopWindow) {// 未显示
                     View contentView = View.inflate(activity, R.layout.show_annotation_pop, null);
                     TextView text = (TextView) contentView.findViewById(R.id.pop_ann);
@@ -70,7 +70,7 @@ public class AnnotationUtils {
                     mMPopWindow.setAnimationStyle(R.style.pop_win);
                     mMPopWindow.showAsDropDown(aImage, 0, 0);
                     isPopShow = true;
-                } else if (isPopShow) {
+                } else if (mMPopWindow.isShowing()) {
                     mMPopWindow.dismiss();
                     isPopShow = false;
                 } else {
