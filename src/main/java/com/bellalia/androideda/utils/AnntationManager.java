@@ -111,7 +111,7 @@ public class AnntationManager {
 			} else if (screenWidth - cenX < marginLeft) {
 				mMPopWindow.showAtLocation(parent, Gravity.NO_GRAVITY, (int) block.endX - marginLeft * 2 + magX + block.pdfOffset, (int) block.startY - height + magX);
 			} else {
-				mMPopWindow.showAtLocation(parent, Gravity.NO_GRAVITY, (int) cenX - marginLeft + magX + block.pdfOffset + (int)(block.endX - block.startX) / 2, (int) block.startY - height + magX);
+				mMPopWindow.showAtLocation(parent, Gravity.NO_GRAVITY, (int) cenX - marginLeft + magX + block.pdfOffset, (int) block.startY - height + magX);
 			}
 		} else {//向下偏移
 			if (cenX < marginLeft) {
@@ -119,7 +119,7 @@ public class AnntationManager {
 			} else if (screenWidth - cenX < marginLeft) {
 				mMPopWindow.showAtLocation(parent, Gravity.NO_GRAVITY, (int) block.endX - marginLeft * 2 + magX + block.pdfOffset, (int) block.endY + magX);
 			} else {
-				mMPopWindow.showAtLocation(parent, Gravity.NO_GRAVITY, (int) cenX - marginLeft + magX + block.pdfOffset + (int)(block.endX - block.startX) / 2, (int) block.endY + magX);
+				mMPopWindow.showAtLocation(parent, Gravity.NO_GRAVITY, (int) cenX - marginLeft + magX + block.pdfOffset, (int) block.endY + magX);
 			}
 		}
 
@@ -237,12 +237,12 @@ public class AnntationManager {
 			if (oldXLength > 0) {
 				leftMargin = leftMargin - X;
 			} else {
-				leftMargin = leftMargin + X;
+				leftMargin = leftMargin - X;
 			}
 			if (oldYLength > 0) {
 				topMargin = topMargin - Y;
 			} else {
-				topMargin = topMargin + Y;
+				topMargin = topMargin - Y;
 			}
 			params.topMargin = topMargin;
 			params.leftMargin = leftMargin;
