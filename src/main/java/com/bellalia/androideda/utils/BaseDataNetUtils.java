@@ -347,13 +347,11 @@ public class BaseDataNetUtils implements HttpManager.OnHttpListener<Result> {
             if (doctorTitle.data != null) {
                 intoDoctorTitleData(doctorTitle.data);
             }
-            customersTag = true;
         }else if (response instanceof BaseDoctorBean) {
             BaseDoctorBean baseDoctorBean = (BaseDoctorBean) response;
             if (baseDoctorBean.data != null) {
                 intoDoctorData(baseDoctorBean.data);
             }
-            customersTag = true;
         }
     }
 
