@@ -91,7 +91,7 @@ public class DaTransitionAnimationUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                showCardCacheUp.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8));
+                showCardCacheDown.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8));
                 showCardCacheDown.setVisibility(View.GONE);
                 showCard.destroyDrawingCache();
                 callBackUtils.onPageShow();
