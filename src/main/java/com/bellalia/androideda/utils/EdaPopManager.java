@@ -98,9 +98,9 @@ public class EdaPopManager {
 					params.leftMargin = ((int) block.endX - width) + magX;
 					params.topMargin = (int) block.startY - height + magX;
 				} else {
-					// This centres the pop on endX, not cenX: startX 100, endX 300 and width 200
-					// give a leftMargin of 200, spanning 200 to 400.
-					params.leftMargin = (int) cenX - width / 2 + magX + (int) (block.endX - block.startX) / 2;
+					// This centres the pop on cenX: startX 100, endX 300 and width 200
+					// give a leftMargin of 100, spanning 100 to 300.
+					params.leftMargin = (int) cenX - width / 2 + magX;
 					params.topMargin = (int) block.startY - height + magX;
 				}
 			} else {
@@ -111,7 +111,7 @@ public class EdaPopManager {
 					params.leftMargin = ((int) block.endX - width) + magX;
 					params.topMargin = (int) block.endY + magX;
 				} else {
-					params.leftMargin = (int) cenX - width / 2 + magX + (int) (block.endX - block.startX) / 2;
+					params.leftMargin = (int) cenX - width / 2 + magX;
 					params.topMargin = (int) block.endY + magX;
 				}
 			}
@@ -171,7 +171,7 @@ public class EdaPopManager {
 					params.leftMargin = ((int) block.endX - width) + magX;
 					params.topMargin = (int) block.startY - height + magX;
 				} else {
-					params.leftMargin = (int) cenX - width / 2 + magX + (int) (block.endX - block.startX) / 2;
+					params.leftMargin = (int) cenX - width / 2 + magX;
 					params.topMargin = (int) block.startY - height + magX;
 				}
 			} else {
@@ -182,7 +182,7 @@ public class EdaPopManager {
 					params.leftMargin = ((int) block.endX - width) + magX;
 					params.topMargin = (int) block.endY + magX;
 				} else {
-					params.leftMargin = (int) cenX - width / 2 + magX + (int) (block.endX - block.startX) / 2;
+					params.leftMargin = (int) cenX - width / 2 + magX;
 					params.topMargin = (int) block.endY + magX;
 				}
 			}
@@ -201,6 +201,8 @@ public class EdaPopManager {
 		if(mCurrentParent!=null && mAnnPop!=null){
 			mCurrentParent.removeView(mAnnPop);
 		}
+		mAnnPop = null;
+		mOldBean = null;
 
 	}
 
