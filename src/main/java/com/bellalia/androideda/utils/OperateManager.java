@@ -121,8 +121,7 @@ public class OperateManager {
 		LogEda.d("106: zxy OperateManager: getOperationAllList: "
 				+ mOperationAllList);
 
-		// Sorts in place on every call. An unparsable or null index counts as 0; if a's index
-		// fails, b is also taken as 0.
+		// Sorts in place on every call. An unparsable or null index counts as 0.
 		Collections.sort(mOperationAllList, new Comparator<Operation>() {
 			@Override
 			public int compare(Operation a, Operation b) {
@@ -130,6 +129,10 @@ public class OperateManager {
 				int bId = 0;
 				try {
 					aId = Integer.parseInt(a.index);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+				try {
 					bId = Integer.parseInt(b.index);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
