@@ -10,6 +10,7 @@ public class VideoUtils {
 		// mUri must reach media with a decodable frame. The result is {width, height} in pixels of
 		// that frame.
 		MediaMetadataRetriever retr = new MediaMetadataRetriever();
+		try {
 		retr.setDataSource(mUri);
 		// 取视频的一帧，根据它计算视频宽高
 		Bitmap bm = retr.getFrameAtTime();
@@ -18,5 +19,11 @@ public class VideoUtils {
 		LogEda.d("21: zxy VideoUtils: VideoInfo: wVideo = " + wVideo
 				+ ", hVideo = " + hVideo);
 		return new int[] { wVideo, hVideo };
+		} finally {
+			try {
+				retr.release();
+			} catch (Exception e) {
+			}
+		}
 	}
 }
