@@ -38,6 +38,7 @@ public class XmlUtils {
         List<Appendix> appendixList = null;
         List<Operation> operationList = null;
         ArrayList<AnnotationBean> annotationList = null;
+        ArrayList<AnnotationBean> pageAnnotationList = null;
 
         PageBean pageBean = null;
         Appendix appendix = null;
@@ -108,6 +109,7 @@ public class XmlUtils {
                             appendixList = new ArrayList<Appendix>();
                             operationList = new ArrayList<Operation>();
                             annotationList = new ArrayList<AnnotationBean>();
+                            pageAnnotationList = annotationList;
 
                             int count = parser.getAttributeCount();
                             pageBean = new PageBean();
@@ -137,7 +139,7 @@ public class XmlUtils {
                             }
                         } else if ("appendix".equals(parser.getName())) {
                             appendix = new Appendix();
-                            // An appendix collects its own annotations. This replaces the page's
+                            // An appendix collects its own annotations. This replaces the current
                             // annotation list, so page annotations read before the appendix stay
                             // in the page's list, while those inside the appendix go to the
                             // appendix.
@@ -256,7 +258,7 @@ public class XmlUtils {
                             if (pageBean != null) {
                                 pageBean.mAppendices = appendixList;
                                 pageBean.mOperations = operationList;
-                                pageBean.mAnnotations = annotationList;
+                                pageBean.mAnnotations = pageAnnotationList;
                             }
                             pageBeenList.add(pageBean);
                             // The da element's size attribute must be a decimal integer. If it is
@@ -275,10 +277,9 @@ public class XmlUtils {
                                 // read since this appendix opened.
                                 appendix.mAnnotations = annotationList;
                                 appendixList.add(appendix);
-                                // A fresh list keeps annotations that follow this appendix out of
-                                // its list. Those annotations now go to a list no longer
-                                // referenced by the page.
-                                annotationList = new ArrayList<AnnotationBean>();
+                                // Annotations that follow this appendix go back to the page's
+                                // list.
+                                annotationList = pageAnnotationList;
                             }
                         } else if ("operation".equals(parser.getName())) {
                             // Each operation is added to the list of the page currently open.
@@ -359,7 +360,7 @@ public class XmlUtils {
                         // outside any item are skipped because obj is null then.
                         if (itemElement.equals(parser.getName())) {
                             objs.add(obj);
-                            TestBean bean = (TestBean) obj;
+                            TestBean bean = obj instanceof TestBean ? (TestBean) obj : null;
                             obj = null;
                         }
                         break;
@@ -387,7 +388,7 @@ public class XmlUtils {
         } catch (Exception e) {
             // Any reflection failure, such as an unknown field name or a type mismatch, surfaces
             // as an unchecked exception that aborts the caller's parse.
-            throw new RuntimeException();
+            throw new RuntimeException(e);
         }
     }
 }
