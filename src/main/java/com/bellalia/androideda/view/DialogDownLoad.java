@@ -111,6 +111,8 @@ public class DialogDownLoad extends Dialog implements View.OnClickListener {
 		}
 		if(images.size() == 0){
 			listView.setVisibility(View.GONE);
+		}else{
+			listView.setVisibility(View.VISIBLE);
 		}
 		ImageAdapters adapters = new ImageAdapters(activity, images);
 		listView.setAdapter(adapters);
