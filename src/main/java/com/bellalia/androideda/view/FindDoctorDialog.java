@@ -108,7 +108,7 @@ public class FindDoctorDialog extends Dialog implements View.OnClickListener {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Doctor doctor = mData.get(i);
+                Doctor doctor = (Doctor) mAdapter.getItem(i);
                 doctorName.setText(doctor.name);
                 // A callback must have been set before any item is tapped, because it is called
                 // unconditionally.
@@ -165,10 +165,13 @@ public class FindDoctorDialog extends Dialog implements View.OnClickListener {
         AppThread.runOnNewThread(new Runnable() {
             @Override
             public void run() {
-                mData = mDoctorDao.getTop12(userID);
+                final List<Doctor> list = mDoctorDao.getTop12(userID);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!TextUtils.isEmpty(doctorName.getText().toString().trim()))
+                            return;
+                        mData = list;
                         boolean tag = !checkValidata(mData);
                         resultTitle.setVisibility(tag ? View.INVISIBLE : View.VISIBLE);
                         resultTitle.setText("最近演示客户:");
@@ -187,23 +190,26 @@ public class FindDoctorDialog extends Dialog implements View.OnClickListener {
         AppThread.runOnNewThread(new Runnable() {
             @Override
             public void run() {
-                mData.clear();
-                List<Customer> customers = mCustomerDao.searchByName(null, result);
+                final List<Doctor> list = new ArrayList<>();
+                List<Customer> customers = mCustomerDao.searchByName(userID, result);
                 if (customers != null && customers.size() > 0) {
                     for (Customer info : customers)
-                        mData.add(CusToDocUtil.cusToDoc(info));
+                        list.add(CusToDocUtil.cusToDoc(info));
                 }
                 List<BaseDoctor> baseDoctors = mBaseDoctorDao.searchByName(result,userID);
                 if(baseDoctors != null && baseDoctors.size() >0){
                     for (BaseDoctor info : baseDoctors) {
                         Doctor temp = CusToDocUtil.baseDocToDoc(info);
-                        if (!mData.contains(temp))
-                            mData.add(temp);
+                        if (!list.contains(temp))
+                            list.add(temp);
                     }
                 }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!result.equals(doctorName.getText().toString().trim()))
+                            return;
+                        mData = list;
                         boolean tag = !checkValidata(mData);
                         resultTitle.setVisibility(tag ? View.INVISIBLE : View.VISIBLE);
                         resultTitle.setText("搜索结果:");
@@ -268,6 +274,8 @@ public class FindDoctorDialog extends Dialog implements View.OnClickListener {
             if (!TextUtils.isEmpty(doctorName)) {
                 // The icon shows the last character of the trimmed name, e.g. "张三" gives "三".
                 holder.doctorIcon.setText(doctorName.substring(doctorName.length() - 1));
+            } else {
+                holder.doctorIcon.setText("");
             }
             holder.doctorName.setText(doctorName);
             holder.doctorDepartment.setText(doctor.department);
