@@ -34,6 +34,7 @@ public class JCMediaManager implements IMediaPlayer.OnPreparedListener, IMediaPl
      * 第一次拿到的 SurfaceTexture; TextureView 换了容器后用 setSurfaceTexture 接回它.
      */
     public static SurfaceTexture savedSurfaceTexture;
+    private Surface savedSurface;
 
     /**
      * 共享的播放器, 从不为 null; 释放后马上换成新的.
@@ -75,7 +76,8 @@ public class JCMediaManager implements IMediaPlayer.OnPreparedListener, IMediaPl
             mediaPlayer.setLooping(looping);
             mediaPlayer.setDataSource(url, mapHeadData);
             if (savedSurfaceTexture != null) {
-                mediaPlayer.setSurface(new Surface(savedSurfaceTexture));
+                if (savedSurface == null) savedSurface = new Surface(savedSurfaceTexture);
+                mediaPlayer.setSurface(savedSurface);
             }
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
@@ -102,6 +104,10 @@ public class JCMediaManager implements IMediaPlayer.OnPreparedListener, IMediaPl
             ((ViewGroup) textureView.getParent()).removeView(textureView);
         }
         textureView = null;
+        if (savedSurface != null) {
+            savedSurface.release();
+            savedSurface = null;
+        }
         if (savedSurfaceTexture != null) {
             savedSurfaceTexture.release();
             savedSurfaceTexture = null;
@@ -164,7 +170,8 @@ public class JCMediaManager implements IMediaPlayer.OnPreparedListener, IMediaPl
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (savedSurfaceTexture == null) {
             savedSurfaceTexture = surface;
-            mediaPlayer.setSurface(new Surface(surface));
+            savedSurface = new Surface(surface);
+            mediaPlayer.setSurface(savedSurface);
         } else if (textureView != null) {
             textureView.setSurfaceTexture(savedSurfaceTexture);
         }
