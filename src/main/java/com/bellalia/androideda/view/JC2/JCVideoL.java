@@ -75,10 +75,9 @@ public class JCVideoL extends JCVideoPlayerStandard {
                 try {
                     JCMediaManager.instance().mediaPlayer.pause();
                 } catch (IllegalStateException e) {
-                    // If the player rejects pause in its current state, a new IjkMediaPlayer
-                    // replaces the shared one and pause is called on it.
-                    JCMediaManager.instance().mediaPlayer = new IjkMediaPlayer();
-                    JCMediaManager.instance().mediaPlayer.pause();
+                    // If the player rejects pause in its current state, the shared player is kept
+                    // and the rejection is logged.
+                    Log.w("JieCaoVideoPlayer", "pause rejected", e);
                 }
                 setUiWitStateAndScreen(CURRENT_STATE_PAUSE);
 
@@ -89,10 +88,8 @@ public class JCVideoL extends JCVideoPlayerStandard {
                 try {
                     JCMediaManager.instance().mediaPlayer.start();
                 } catch (IllegalStateException e) {
-                    // Same recovery for resume: a new IjkMediaPlayer replaces the shared one and
-                    // start is called on that.
-                    JCMediaManager.instance().mediaPlayer = new IjkMediaPlayer();
-                    JCMediaManager.instance().mediaPlayer.start();
+                    // Same for resume: the shared player is kept and the rejection is logged.
+                    Log.w("JieCaoVideoPlayer", "start rejected", e);
                 }
                 setUiWitStateAndScreen(CURRENT_STATE_PLAYING);
             } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
