@@ -31,6 +31,7 @@ public class JCVideoS extends JCVideoPlayerStandard {
     private ArrayList<AnnotationBean> mAnnotationBeanArrayList;
     private AnntationManager mAnntationManager;
     private String mLogoUrl;
+    private boolean mRegistered;
 
     public JCVideoS(Context context) {
         // Delegating means the EventBus registration runs for both constructors.
@@ -42,6 +43,25 @@ public class JCVideoS extends JCVideoPlayerStandard {
         super(context, attrs);
         mContext = context;
         EventBus.getDefault().register(this);
+        mRegistered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mRegistered) {
+            EventBus.getDefault().register(this);
+            mRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mRegistered) {
+            EventBus.getDefault().unregister(this);
+            mRegistered = false;
+        }
     }
 
     @Override
