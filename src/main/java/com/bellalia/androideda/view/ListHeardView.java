@@ -83,8 +83,8 @@ public class ListHeardView extends ScrollView {
     }
 
     /**
-     * initData reads mData.size(), so mData must already be set; only the two list constructors
-     * set it before this runs.
+     * initData builds one row per item of mData; only the two list constructors set it before
+     * this runs, so the other constructors build no rows.
      */
     private void init(Context context) {
         this.mContext = context;
@@ -102,7 +102,7 @@ public class ListHeardView extends ScrollView {
     }
 
     private void initData() {
-        for (int i = 0; i < mData.size(); i++) {
+        for (int i = 0; mData != null && i < mData.size(); i++) {
             // The itemmeun* fields are overwritten on each pass, so showItems(i) sees row i's
             // views, and after the loop they point to the last row.
             mMView = View.inflate(mContext, R.layout.navaigation_menu_list_view_item_h, null);
