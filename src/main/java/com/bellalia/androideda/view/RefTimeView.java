@@ -20,6 +20,7 @@ import java.util.TimerTask;
  */
 public class RefTimeView extends LinearLayout {
     private Handler mHandler;
+    private Timer mTimer;
     final int TIMETAG = 777;
 
     private TextView mTimeHour;
@@ -86,8 +87,28 @@ public class RefTimeView extends LinearLayout {
         };
         TimerTask task = new RefTimeTask();
         Timer timer = new Timer();
+        mTimer = timer;
         // The first tick comes after one second, so the layout's own text shows until then.
         timer.schedule(task, 1000, 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null) {
+            mTimer = new Timer();
+            mTimer.schedule(new RefTimeTask(), 1000, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mHandler.removeMessages(TIMETAG);
     }
 
 
