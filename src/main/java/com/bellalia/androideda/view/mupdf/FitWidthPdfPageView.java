@@ -93,13 +93,15 @@ public class FitWidthPdfPageView extends MuPDFPageView {
 
     /**
      * Keeps the list by reference. Blocks are later matched to it by index, so its size and order
-     * must not change after the first draw.
+     * must not change after the first draw. A new list (a reused view) starts new blocks.
      */
     public void setPage(int page, PointF size, ArrayList<AnnotationBean> ann) {
         mBlockPaint = new Paint();
         mBlockPaint.setColor(Color.YELLOW);
         mBlockPaint.setAlpha(254);
         mAnns = ann;
+        mBlocks = null;
+        isFirst = true;
         mAnnBitmap = AnnotationUtils.getAnnIconBitmap(this);
         // Both sides use the icon width, so only a width-by-width square from the icon's top-left
         // is sampled.
@@ -109,9 +111,8 @@ public class FitWidthPdfPageView extends MuPDFPageView {
     }
 
     /**
-     * The first drawPage or updatePage call records oldSize and adds one block per annotation.
-     * Later calls only move blocks through mBlocks.get(i), so a list that was empty on the first
-     * call, or grew afterwards, makes get(i) throw IndexOutOfBoundsException.
+     * The first drawPage or updatePage call after setPage records oldSize and adds one block per
+     * annotation. Later calls only move blocks through mBlocks.get(i).
      */
     private boolean isFirst = true;
     private float oldSize;
