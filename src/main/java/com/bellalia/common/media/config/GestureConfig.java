@@ -3,6 +3,7 @@ package com.bellalia.common.media.config;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.bellalia.androideda.db.dbentity.GesturePassword;
 import com.bellalia.androideda.view.gustureview.enums.LockMode;
@@ -69,12 +70,19 @@ public class GestureConfig {
                     intent.putExtra("lock_mode", LockMode.VERIFY_PASSWORD);
                 }
 
+                boolean gestureOnTop = false;
                 try {
                     // Keeps a second lock screen from stacking on one already on top.
-                    if (!isGestureActivity(activity)) {
-                        activity.startActivity(intent);
-                    }
+                    gestureOnTop = isGestureActivity(activity);
                 } catch (Exception e) {
+                    Log.w(TAG, "Could not check the top activity", e);
+                }
+                if (!gestureOnTop) {
+                    try {
+                        activity.startActivity(intent);
+                    } catch (Exception e) {
+                        Log.e(TAG, "Could not start the gesture lock screen", e);
+                    }
                 }
             }
         }
