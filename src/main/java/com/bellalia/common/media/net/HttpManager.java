@@ -167,6 +167,12 @@ public class HttpManager<T> {
 							}
 							return resultt;
 						} catch (Exception e) {
+							if (e instanceof HttpException) {
+								throw (HttpException) e;
+							}
+							if (e instanceof RuntimeException) {
+								throw (RuntimeException) e;
+							}
 							Result resultt = new Result();
 							resultt.resultMsg = "";
 							resultt.resultCode = 0;
@@ -225,9 +231,13 @@ public class HttpManager<T> {
 
 					@Override
 					public void onFailure(int requestCode, int state, Object result) {
-						// The exception carries no message; the result's text is passed as msg.
+						// The exception carries no message; the result's text (none when the
+						// request itself failed) is passed as msg.
 						Exception e = new Exception();
-						onHttpListener.onFailure(e, result.toString(), requestCode);
+						onHttpListener.onFailure(e, result == null ? "" : result.toString(), requestCode);
+						if (map == null || !isshowErrToastForActivity.equals(map.get(isshowErrToastForActivity))) {
+							showErrToast(context, state);
+						}
 					}
 				});
 			}
