@@ -49,7 +49,7 @@ public class H5Cache {
     private File baseDir;
     private File extraDir;
     private File zipDir;
-    private static boolean loading = false;
+    private static volatile boolean loading = false;
     private  int retryTime = 3;
     private String env ;
 
@@ -132,20 +132,24 @@ public class H5Cache {
      */
     public static void check(Context context, boolean fromNet,String json_name,String updateUrl,String env){
         Logger.d(TAG,"check json_name = " + json_name + " fromNet = " + fromNet + " updateUrl = " + updateUrl);
-        if(loading){
-            Logger.d(TAG,"check loading = " + loading);
-            return;
+        synchronized (H5Cache.class) {
+            if(loading){
+                Logger.d(TAG,"check loading = " + loading);
+                return;
+            }
+            loading = true;
         }
-        loading = true;
         new H5Cache(context,json_name,updateUrl,env).loadH5Cache(fromNet);
     }
     public static void check(Context context, boolean fromNet,String json_name,String updateUrl,String env,boolean isInner){
         Logger.d(TAG,"check json_name = " + json_name + " fromNet = " + fromNet + " updateUrl = " + updateUrl);
-        if(loading){
-            Logger.d(TAG,"check loading = " + loading);
-            return;
+        synchronized (H5Cache.class) {
+            if(loading){
+                Logger.d(TAG,"check loading = " + loading);
+                return;
+            }
+            loading = true;
         }
-        loading = true;
         new H5Cache(context,json_name,updateUrl,env,isInner).loadH5Cache(fromNet);
     }
     public void loadH5Cache(boolean fromNet){
@@ -238,6 +242,8 @@ public class H5Cache {
                     if((!updateJs)){
                         diff.add(h5);
                     }
+                }else{
+                    diff.add(newCache.get(i));
                 }
             }
         }
@@ -282,17 +288,23 @@ public class H5Cache {
         try {
             input = assetManager.open("BellaliaJSBridge.js");
             if (input != null){
-                File dachentJSBridge = new File(extral_js.getAbsolutePath(),"BellaliaJSBridge.js");
-                PrintWriter writer = new PrintWriter(dachentJSBridge);
-                int length;
-                length = input.available();
-                byte [] buffer = new byte[length];
-                input.read(buffer);
-                input.close();
-                String  content =  EncodingUtils.getString(buffer, "UTF-8");
-                writer.write(content);
-                writer.flush();
-                writer.close();
+                try {
+                    File dachentJSBridge = new File(extral_js.getAbsolutePath(),"BellaliaJSBridge.js");
+                    PrintWriter writer = new PrintWriter(dachentJSBridge);
+                    try {
+                        int length;
+                        length = input.available();
+                        byte [] buffer = new byte[length];
+                        input.read(buffer);
+                        String  content =  EncodingUtils.getString(buffer, "UTF-8");
+                        writer.write(content);
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
+                } finally {
+                    input.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -300,17 +312,23 @@ public class H5Cache {
         try {
             input = assetManager.open("BridgeInit.js");
             if (input != null){
-                File bridgeInit = new File(extral_js.getAbsolutePath(),"BridgeInit.js");
-                PrintWriter writer = new PrintWriter(bridgeInit);
-                int length;
-                length = input.available();
-                byte [] buffer = new byte[length];
-                input.read(buffer);
-                input.close();
-                String  content =  EncodingUtils.getString(buffer, "UTF-8");
-                writer.write(content);
-                writer.flush();
-                writer.close();
+                try {
+                    File bridgeInit = new File(extral_js.getAbsolutePath(),"BridgeInit.js");
+                    PrintWriter writer = new PrintWriter(bridgeInit);
+                    try {
+                        int length;
+                        length = input.available();
+                        byte [] buffer = new byte[length];
+                        input.read(buffer);
+                        String  content =  EncodingUtils.getString(buffer, "UTF-8");
+                        writer.write(content);
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
+                } finally {
+                    input.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -357,21 +375,25 @@ public class H5Cache {
             if(h5Bean == null||h5Bean.getData() == null){
                 return;
             }
-            //缓存到本地
-            saveH5CacheJson(h5Bean);
             List<H5CacheBean.H5Data> h5List = h5Bean.getData().getH5Data();
+            boolean allExtracted = true;
             for (H5CacheBean.H5Data h5 : h5List)
             {
                 try{
                     String h5Name = cacheJsonName + "_" + h5.getKey() + ".zip";
                     InputStream zip = assetManager.open(h5Name);
                     String extraPath = extraDir.getAbsolutePath() + File.separator + h5.getKey();
-                    extraFile(zip,extraPath);
+                    if(!extraFile(zip,extraPath))
+                        allExtracted = false;
                 }catch (IOException ex ){
+                    allExtracted = false;
                 }
             }
+            //缓存到本地
+            if(allExtracted)
+                saveH5CacheJson(h5Bean);
             if(!loading)
-                check(mContext,true,cacheJsonName,updateUrl,env);
+                check(mContext,true,cacheJsonName,updateUrl,env,baseDir.equals(getBaseFileDir(mContext)));
         } catch (IOException e) {
         }
     }
@@ -422,7 +444,7 @@ public class H5Cache {
      * @param input
      * @param extraPath
      *            输入参数为一个zip文件的inputstream，输出到指定的目录extraPath下
-     * @return true
+     * @return true 成功, false 解压出错
      */
     private boolean extraFile(InputStream input,String extraPath) {
         //判断文件目录是否存在
@@ -460,21 +482,25 @@ public class H5Cache {
                     }
                     file.createNewFile();
                     FileOutputStream fout = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int temp = 0;
-                    while ((temp = zipIn.read(buffer)) != -1)
-                    {
-                        fout.write(buffer, 0, temp);
-                        fout.flush();
-                    }
-                    if (fout != null)
-                    {
-                        fout.close();
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int temp = 0;
+                        while ((temp = zipIn.read(buffer)) != -1)
+                        {
+                            fout.write(buffer, 0, temp);
+                            fout.flush();
+                        }
+                    } finally {
+                        if (fout != null)
+                        {
+                            fout.close();
+                        }
                     }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }finally{
             try {
                 input.close();
@@ -525,6 +551,15 @@ public class H5Cache {
         }
         catch (IOException e)
         {
+            e.printStackTrace();
+        }
+        finally
+        {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -548,8 +583,12 @@ public class H5Cache {
             }
         }
 
+        private synchronized boolean isDone() {
+            return taskList.isEmpty() && success.isEmpty();
+        }
+
         public void startExtra(){
-                while(!(taskList.isEmpty() && success.isEmpty())){
+                while(!isDone()){
                     if(success.isEmpty()){
                         SystemClock.sleep(200);
                     }else{
@@ -558,7 +597,8 @@ public class H5Cache {
                             h5Data = success.remove(0);
                         }
                         try {
-                            extraFile(new FileInputStream(new File(h5Data.getFilePath())),extraDir.getAbsolutePath()+File.separator+h5Data.getKey());
+                            if(!extraFile(new FileInputStream(new File(h5Data.getFilePath())),extraDir.getAbsolutePath()+File.separator+h5Data.getKey()))
+                                hasFail = true;
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -573,7 +613,7 @@ public class H5Cache {
         public void onStarted(String s, View view) {
         }
         @Override
-        public void onFailed(String url, FailReason failReason, View view) {
+        public synchronized void onFailed(String url, FailReason failReason, View view) {
             Integer retryTime = retryTimes.get(url);
             if(retryTime==null)
                 retryTime = 2;
