@@ -50,7 +50,7 @@ public class H5CacheYQQ {
     private String updateUrl;
     private String env;
 
-    private static boolean loading = false;
+    private static volatile boolean loading = false;
 
     private H5CacheYQQ(Context context, String json_name, String upUrl, String env) {
         this.mContext = context;
@@ -102,11 +102,13 @@ public class H5CacheYQQ {
 
     public static void check(Context context, boolean needUp, String json_name, String upUrl, String env) {
         Logger.d(TAG, "check json_name = " + json_name + " fromNet = " + needUp + " updateUrl = " + upUrl);
-        if (loading) {
-            Logger.d(TAG, "check loading = " + loading);
-            return;
+        synchronized (H5CacheYQQ.class) {
+            if (loading) {
+                Logger.d(TAG, "check loading = " + loading);
+                return;
+            }
+            loading = true;
         }
-        loading = true;
         new H5CacheYQQ(context, json_name, upUrl, env).loadH5Cache(needUp);
     }
 
@@ -244,6 +246,9 @@ public class H5CacheYQQ {
 
     private void extraData(Context context) {
         oldCache = loadAssetJson();
+        if (oldCache == null) {
+            return;
+        }
         sp.edit().putString(getSaveName(), JSON.toJSONString(oldCache)).commit();
         AssetManager assets = mContext.getAssets();
         InputStream input = null;
@@ -266,6 +271,7 @@ public class H5CacheYQQ {
         }
         ZipInputStream input = new ZipInputStream(inputStream);
         Logger.d(TAG, "extraFile name = " + key + " extraPath = " + extraPath);
+        boolean ok = true;
         try {
             ZipEntry entry = null;
             while ((entry = input.getNextEntry()) != null) {
@@ -284,18 +290,22 @@ public class H5CacheYQQ {
                     }
                     fi.createNewFile();
                     FileOutputStream fos = new FileOutputStream(fi);
-                    int bufLen;
-                    byte[] buf = new byte[1024];
-                    while ((bufLen = input.read(buf)) != -1) {
-                        fos.write(buf, 0, bufLen);
-                        fos.flush();
-                    }
-                    if (fos != null) {
-                        fos.close();
+                    try {
+                        int bufLen;
+                        byte[] buf = new byte[1024];
+                        while ((bufLen = input.read(buf)) != -1) {
+                            fos.write(buf, 0, bufLen);
+                            fos.flush();
+                        }
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
                     }
                 }
             }
         } catch (IOException e) {
+            ok = false;
             e.printStackTrace();
         } finally {
             try {
@@ -310,9 +320,11 @@ public class H5CacheYQQ {
             }
             String index = "file://" + extraPath + File.separator + "index.html";
             Logger.d(TAG, "open url = " + index);
-            sp.edit().putString(key, index).commit();
+            if (ok) {
+                sp.edit().putString(key, index).commit();
+            }
         }
-        return true;
+        return ok;
     }
 
     private static boolean isInside(File base, File file) throws IOException {
@@ -383,9 +395,13 @@ public class H5CacheYQQ {
                 }
         }
 
+        private synchronized boolean isDone() {
+            return taskList.isEmpty() && success.isEmpty();
+        }
+
         public void startExtra() {
             H5CacheBean.H5Data h5Data;
-            while (!taskList.isEmpty() || !success.isEmpty()) {
+            while (!isDone()) {
                 if (success.isEmpty()) {
                     SystemClock.sleep(200);
                     continue;
@@ -394,8 +410,10 @@ public class H5CacheYQQ {
                     h5Data = success.remove(0);
                 }
                 try {
-                    extraFile(getSaveName() + h5Data.getKey(), new FileInputStream(new File(h5Data.getFilePath()))
-                            , baseFile.getAbsolutePath() + File.separator + h5Data.getKey());
+                    if (!extraFile(getSaveName() + h5Data.getKey(), new FileInputStream(new File(h5Data.getFilePath()))
+                            , baseFile.getAbsolutePath() + File.separator + h5Data.getKey())) {
+                        hasFail = true;
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -411,7 +429,7 @@ public class H5CacheYQQ {
         }
 
         @Override
-        public void onFailed(String url, FailReason reason, View view) {
+        public synchronized void onFailed(String url, FailReason reason, View view) {
 
 
             Integer times = retryTimes.get(url);
