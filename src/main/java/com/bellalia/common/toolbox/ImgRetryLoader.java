@@ -81,23 +81,29 @@ public class ImgRetryLoader {
             @Override
             public void onLoadingFailed(final String imageUri, final View view, FailReason failReason) {
                 if (times > 0) {
-                    if (mRetryMap.containsKey(imageUri)) {
-                        TimerTask timer = mRetryMap.get(imageUri);
-                        timer.cancel();
+                    synchronized (mRetryMap) {
+                        if (mRetryMap.containsKey(imageUri)) {
+                            TimerTask timer = mRetryMap.get(imageUri);
+                            timer.cancel();
+                        }
                     }
 
                     TimerTask timerTask = new TimerTask() {
 
                         @Override
                         public void run() {
-                            mRetryMap.remove(imageUri);
+                            synchronized (mRetryMap) {
+                                mRetryMap.remove(imageUri);
+                            }
                             Message msg = mHandler.obtainMessage(MSG_RELOAD_IMG);
                             msg.obj = new ImageInfo((ImageView) view, imageUri, times);
 
                             msg.sendToTarget();
                         }
                     };
-                    mRetryMap.put(imageUri, timerTask);
+                    synchronized (mRetryMap) {
+                        mRetryMap.put(imageUri, timerTask);
+                    }
                     try {
                         mTimer.schedule(timerTask, 500);
                     } catch (Exception e) {
