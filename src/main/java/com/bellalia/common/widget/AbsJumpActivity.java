@@ -30,6 +30,11 @@ public abstract class AbsJumpActivity extends Activity {
         }
         if(mClass!=null){
             setContentView(new View(this));
+            if (savedInstanceState != null) {
+                // The target was already launched before this page was recreated.
+                onResumeTime = 1;
+                return;
+            }
             Intent newIntent = new Intent(this,mClass);
             // Copies the caller's extras and flags so the target receives the same request it
             // would have received directly.
