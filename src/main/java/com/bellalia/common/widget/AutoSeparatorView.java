@@ -44,6 +44,7 @@ public class AutoSeparatorView extends LinearLayout {
         // The dimension is in pixels and truncated to int. Without the attribute it falls back to
         // 1 px.
         spHeight = (int) ta.getDimension(R.styleable.Separator_SeparatorHeight, 1);
+        ta.recycle();
 
         Log.d("AutoSeparatorView", "AutoSeparatorView: spColor = " + spColor + " spHeight = " + spHeight);
     }
