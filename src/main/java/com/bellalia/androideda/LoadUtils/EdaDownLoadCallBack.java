@@ -141,7 +141,7 @@ public class EdaDownLoadCallBack extends DownLoadCallback {
             // 生成树结构
             String treePath = fileEntity.folderTreePath;
             String listsString = new String();
-            if (treePath.contains("/")) {
+            if (treePath != null && treePath.contains("/")) {
                 String[] s = treePath.split("/");
                 int j = 0;
                 for (int i = 0; i < s.length; i++) {
