@@ -70,11 +70,12 @@ public class NoNetActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(0);
+				timer.cancel();
 				}
 		};
 		timer.schedule(task, 2000);
