@@ -90,13 +90,14 @@ public class CartDetailActivity extends BaseActivity {
         }
 
         // 延时1秒后设置列表的Adapter
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The task runs on the Timer thread, so it posts to the handler to reach the thread that
         // owns the views.
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(0);
+                timer.cancel();
             }
         };
         timer.schedule(task, 1000);
