@@ -187,11 +187,12 @@ public class ShowActivity extends BaseActivity implements AdapterView.OnItemClic
             }
 
             // 延迟500毫秒再替换Fragment
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     FragmentUtils.replaceFragment(mManager,R.id.show_container2,fragment,"gridViewFragment");
+                    timer.cancel();
                 }
             };
             timer.schedule(timerTask,500);
