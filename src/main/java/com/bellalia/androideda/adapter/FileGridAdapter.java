@@ -58,7 +58,8 @@ public class FileGridAdapter extends BaseAdapter {
 		dialogDownLoad = new DialogDownLoad(context);
 		dao = new LoginUserDao(context);
 		user = dao.queryById(SharedPreferenceUtil.getString(context, "id", ""));
-		hideNotUser = user.obsoleteEDA;
+		if (user != null)
+			hideNotUser = user.obsoleteEDA;
 	}
 
 	DialogDownLoad dialogDownLoad;
