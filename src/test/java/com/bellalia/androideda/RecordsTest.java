@@ -257,6 +257,20 @@ public class RecordsTest extends RecordsBase {
         assertEquals(1, new DoctorDao(app).getAllDocotrByUserID(user.userId).size());
     }
 
+    @Test
+    public void anAddedDoctorIsStoredAndUploadedWithItsHospitalsCode() {
+        baseData();
+        Hospital h = new HospitalDao(app).queryByUserId(user.userId).get(0);
+        Intent intent = new Intent(app, FindDoctorActivity.class).putExtra("HOSPITAL", h)
+                .putExtra("HOSPITAL_DEPART", new HospitalDeptDao(app).queryByParentCode("D1", user.userId).get(0));
+        FindDoctorActivity add = Robolectric.buildActivity(FindDoctorActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.doctor_name)).setText("Dr Sun");
+        add.findViewById(R.id.saveDoctor).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(h.code, server.received("eda/customer/uploadCustomer").get(0).get("hospitalCode"));
+        assertEquals(h.code, new DoctorDao(app).getAllDocotrByUserID(user.userId).get(0).hospitalID);
+    }
+
     private void pick(int position) {
         ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
         list.performItemClick(null, position, position);
