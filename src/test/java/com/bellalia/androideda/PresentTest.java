@@ -95,6 +95,26 @@ public class PresentTest extends AppTest {
     }
 
     @Test
+    public void goingBackThenOnStoresTheStrokesWithTheNextPage() throws Exception {
+        storeUser(app);
+        ShowCardActivity show = present(downloaded(app, server, "s1"));
+        tap(show, R.id.show_up);
+        later();
+        show.docSwipeRight();
+        tap(show, R.id.show_center);
+        View sketchpad = show.findViewById(R.id.sketchpad);
+        touch(sketchpad, MotionEvent.ACTION_DOWN, 20, 30);
+        touch(sketchpad, MotionEvent.ACTION_MOVE, 60, 70);
+        touch(sketchpad, MotionEvent.ACTION_UP, 90, 80);
+        show.onBackPressed();
+
+        List<PageRecord> pages = new PageRecordDao(app).queryByCardRecordId("s1");
+        assertEquals(null, pages.get(0).mGraphicPaths);
+        assertTrue(String.valueOf(pages.get(1).mGraphicPaths).contains("[90,80]"));
+        assertEquals(2, pages.get(1).appraiseResult);
+    }
+
+    @Test
     public void endingAMultiStorylineShowKeepsItsPageHistory() throws Exception {
         storeUser(app);
         ShowEndView.isGotoRecord = false;
