@@ -16,6 +16,7 @@ import com.bellalia.androideda.db.dbdao.LoginUserDao;
 import com.bellalia.androideda.db.dbdao.PageFeedBackDao;
 import com.bellalia.androideda.db.dbentity.CardRecord;
 import com.bellalia.androideda.db.dbentity.PageFeedBack;
+import com.bellalia.androideda.presenter.upload.UploadManager;
 import com.bellalia.androideda.service.UploadService;
 import com.google.gson.JsonObject;
 
@@ -117,6 +118,27 @@ public class UploadTest extends RecordsBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.checkUpload).performClick();
         waitFor(() -> state() == 2);
+    }
+
+    @Test
+    public void aRefusedFeedbackStaysWaitingWhenTheNextOneIsSent() throws Exception {
+        UploadManager manager = new UploadManager(app);
+        server.answerNext("eda/slide/feedback/save", 0, "Feedback refused");
+        for (String page : new String[] {"s1p1", "s1p2"}) {
+            PageFeedBack feedback = new PageFeedBack();
+            feedback.pageId = page;
+            feedback.userId = user.userId;
+            feedback.reMessage = "Unclear";
+            feedback.isUpdata = "0";
+            new PageFeedBackDao(app).addRole(feedback);
+            int sent = server.received("eda/slide/feedback/save").size();
+            manager.startUploadFeedBack(feedback);
+            waitFor(() -> server.received("eda/slide/feedback/save").size() > sent);
+            Thread.sleep(300);
+            waitFor(() -> true);
+        }
+        waitFor(() -> new PageFeedBackDao(app).queryUnUpdata(user.userId).size() == 1);
+        assertEquals("s1p1", new PageFeedBackDao(app).queryUnUpdata(user.userId).get(0).pageId);
     }
 
     @Test
