@@ -45,4 +45,15 @@ public class DatabaseTest extends AppTest {
         assertEquals("Li Lei 2", dao.queryById("e1001").name);
         assertEquals(1, dao.queryAllUserInfo().size());
     }
+
+    @Test
+    public void upgradeFrom38AddsAMissingColumnThoughAnEarlierOneExists() {
+        SQLiteHelper helper = SQLiteHelper.getHelper(app);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("ALTER TABLE `table_pagerecord` DROP COLUMN mGraphicPaths");
+        helper.onUpgrade(db, helper.getConnectionSource(), 38, 39);
+        try (Cursor c = db.rawQuery("SELECT * FROM table_pagerecord", null)) {
+            assertTrue(c.getColumnIndex("mGraphicPaths") >= 0);
+        }
+    }
 }
