@@ -164,6 +164,20 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void aCardWhoseArchiveCannotBeUnzippedIsNotOpened() throws Exception {
+        FileEntity fe = downloaded();
+        assertTrue(new File(fe.savepath).delete());
+        Intent intent = new Intent(app, CartDetailActivity.class).putExtra("treeId", "f11").putExtra("treePath", "/f0/f1/f11/");
+        CartDetailActivity cards = Robolectric.buildActivity(CartDetailActivity.class, intent).setup().get();
+        GridView grid = (GridView) cards.findViewById(R.id.carddetail_gv);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        settle(1200);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void aFolderWithSubfoldersOpensTheNextLevelWithItsBreadcrumb() throws Exception {
         com.google.gson.JsonObject sub = new com.google.gson.JsonObject();
         sub.addProperty("id", "f111");
