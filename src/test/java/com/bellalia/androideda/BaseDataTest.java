@@ -9,9 +9,16 @@ import com.bellalia.androideda.db.dbdao.DrugHospitalRelationDao;
 import com.bellalia.androideda.db.dbdao.DrugVarityDao;
 import com.bellalia.androideda.db.dbdao.HospitalDao;
 import com.bellalia.androideda.presenter.drugvariety.DrugVarityDownload;
+import com.bellalia.common.AppConfig;
+import com.bellalia.common.media.entity.Result;
+import com.bellalia.common.media.net.HttpManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /** Issue 3: the HTTP transport through HttpManager against the server replacement (job A24's download). */
 public class BaseDataTest extends AppTest {
@@ -54,5 +61,27 @@ public class BaseDataTest extends AppTest {
         assertEquals(0, outcome[0]);
         assertTrue(server.received("drugorg/assignRelation/getAssignGoodsGroupList").isEmpty());
         network(app, ConnectivityManager.TYPE_WIFI);
+    }
+
+    @Test
+    public void aRequestNoServerAnswersReachesOnFailureWithAToast() {
+        AppConfig.saveEnvi(app, "http://127.0.0.1:1");
+        String[] answer = new String[1];
+        new HttpManager<Result>().post(app, "drugorg/appService/getVersion", Result.class, new HashMap<>(),
+                new HttpManager.OnHttpListener<Result>() {
+                    public void onSuccess(Result result) {
+                        answer[0] = "success " + result.resultCode;
+                    }
+
+                    public void onSuccess(ArrayList<Result> result) {
+                    }
+
+                    public void onFailure(Exception e, String msg, int code) {
+                        answer[0] = "failure";
+                    }
+                }, false, 1);
+        waitFor(() -> answer[0] != null);
+        assertEquals("failure", answer[0]);
+        assertTrue(ShadowToast.shownToastCount() > 0);
     }
 }
