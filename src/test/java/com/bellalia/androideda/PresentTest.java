@@ -36,6 +36,8 @@ import com.bellalia.androideda.db.dbentity.CardRecord;
 import com.bellalia.androideda.db.dbentity.PageRecord;
 import com.bellalia.androideda.entity.FileEntity;
 import com.bellalia.androideda.entity.FileSearchData;
+import com.bellalia.androideda.entity.PageBean;
+import com.bellalia.androideda.utils.XmlUtils;
 import com.bellalia.androideda.view.ShowEndView;
 import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.google.gson.Gson;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -228,6 +231,17 @@ public class PresentTest extends AppTest {
         assertEquals(Color.RED, bitmap.getPixel(60, 74));
         assertEquals(Color.RED, bitmap.getPixel(75, 71));
         assertEquals(0, bitmap.getPixel(165, 165));
+    }
+
+    @Test
+    public void aPageKeepsItsAnnotationsBeforeAndAfterItsAppendix() {
+        String xml = "<da size=\"1\"><page id=\"p1\"><annotation id=\"n1\"/><appendix id=\"a1\">"
+                + "<annotation id=\"n2\"/></appendix><annotation id=\"n3\"/></page></da>";
+        PageBean page = XmlUtils.parse2(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).pageBean.get(0);
+        assertEquals(2, page.mAnnotations.size());
+        assertEquals("n1", page.mAnnotations.get(0).id);
+        assertEquals("n3", page.mAnnotations.get(1).id);
+        assertEquals("n2", page.mAppendices.get(0).mAnnotations.get(0).id);
     }
 
     // ------------------------------------------------------------------ helpers
