@@ -36,6 +36,8 @@ import com.bellalia.androideda.db.dbentity.CardRecord;
 import com.bellalia.androideda.db.dbentity.PageRecord;
 import com.bellalia.androideda.entity.FileEntity;
 import com.bellalia.androideda.entity.FileSearchData;
+import com.bellalia.androideda.entity.PageBean;
+import com.bellalia.androideda.utils.XmlUtils;
 import com.bellalia.androideda.view.ShowEndView;
 import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.google.gson.Gson;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -92,6 +95,26 @@ public class PresentTest extends AppTest {
         }
         assertTrue(pages.get(0).mGraphicPaths, pages.get(0).mGraphicPaths.contains("[90,80]"));
         assertEquals(null, pages.get(1).mGraphicPaths);
+    }
+
+    @Test
+    public void goingBackThenOnStoresTheStrokesWithTheNextPage() throws Exception {
+        storeUser(app);
+        ShowCardActivity show = present(downloaded(app, server, "s1"));
+        tap(show, R.id.show_up);
+        later();
+        show.docSwipeRight();
+        tap(show, R.id.show_center);
+        View sketchpad = show.findViewById(R.id.sketchpad);
+        touch(sketchpad, MotionEvent.ACTION_DOWN, 20, 30);
+        touch(sketchpad, MotionEvent.ACTION_MOVE, 60, 70);
+        touch(sketchpad, MotionEvent.ACTION_UP, 90, 80);
+        show.onBackPressed();
+
+        List<PageRecord> pages = new PageRecordDao(app).queryByCardRecordId("s1");
+        assertEquals(null, pages.get(0).mGraphicPaths);
+        assertTrue(String.valueOf(pages.get(1).mGraphicPaths).contains("[90,80]"));
+        assertEquals(2, pages.get(1).appraiseResult);
     }
 
     @Test
@@ -208,6 +231,17 @@ public class PresentTest extends AppTest {
         assertEquals(Color.RED, bitmap.getPixel(60, 74));
         assertEquals(Color.RED, bitmap.getPixel(75, 71));
         assertEquals(0, bitmap.getPixel(165, 165));
+    }
+
+    @Test
+    public void aPageKeepsItsAnnotationsBeforeAndAfterItsAppendix() {
+        String xml = "<da size=\"1\"><page id=\"p1\"><annotation id=\"n1\"/><appendix id=\"a1\">"
+                + "<annotation id=\"n2\"/></appendix><annotation id=\"n3\"/></page></da>";
+        PageBean page = XmlUtils.parse2(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).pageBean.get(0);
+        assertEquals(2, page.mAnnotations.size());
+        assertEquals("n1", page.mAnnotations.get(0).id);
+        assertEquals("n3", page.mAnnotations.get(1).id);
+        assertEquals("n2", page.mAppendices.get(0).mAnnotations.get(0).id);
     }
 
     // ------------------------------------------------------------------ helpers
