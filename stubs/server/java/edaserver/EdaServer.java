@@ -1,6 +1,6 @@
 /*
  * Replacement for the eDA backend server, which can't be had: a small HTTP server (the JDK's
- * com.sun.net.httpserver) on 127.0.0.1 that answers the form POSTs the app sends (jobs.md B1-B24)
+ * com.sun.net.httpserver) on 127.0.0.1 that answers the form POSTs the app sends
  * from its data file (edaserver/data.json beside it) and the request, keeps what the app posts
  * (new doctors, visit records, page feedback), and serves the material archives, images and the
  * app download that its answers name, with URLs built from its own address.

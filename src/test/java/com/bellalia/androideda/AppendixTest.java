@@ -55,7 +55,7 @@ import java.util.Collections;
 
 import edaserver.EdaServer;
 
-/** Issue 10: appendices (PDF, image, GIF) in CardAppendActivity, audio (A27) and video (A28). */
+/** Appendices (PDF, image, GIF) in CardAppendActivity, audio and video. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppendixTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Issue 3: the HTTP transport through HttpManager against the server replacement (job A24's download). */
+/** The HTTP transport through HttpManager against the server replacement (the base data download). */
 public class BaseDataTest extends AppTest {
     private final int[] outcome = new int[2];
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 2: the app's database as EdaApplication opens it. */
+/** The app's database as EdaApplication opens it. */
 public class DatabaseTest extends AppTest {
 
     @Test

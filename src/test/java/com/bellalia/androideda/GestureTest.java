@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6, job A7: the gesture password set after the first login, unlocking at start, Settings, re-login. */
+/** The gesture password set after the first login, unlocking at start, Settings, re-login. */
 public class GestureTest extends AppTest {
 
     /** Draws the pattern (points 0-8 row by row) on the screen's lock view with one finger. */

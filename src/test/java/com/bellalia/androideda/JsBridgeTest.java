@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.net.URLEncoder;
 
-/** Issue 11: the page's eda: calls answered through JSBridge.handleMessageFromDC (A29). */
+/** The page's eda: calls answered through JSBridge.handleMessageFromDC. */
 public class JsBridgeTest extends AppTest {
 
     @Test

@@ -55,7 +55,7 @@ import java.util.Collections;
 
 import edaserver.EdaServer;
 
-/** Issue 5: QR, phone and quick login, base data, environment switch, version check, session loss. */
+/** QR, phone and quick login, base data, environment switch, version check, session loss. */
 public class LoginTest extends AppTest {
 
     private static long count(String table) {
@@ -96,7 +96,7 @@ public class LoginTest extends AppTest {
     private LoginActivity start() {
         network(app, ConnectivityManager.TYPE_WIFI);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        // B2's answer is kept under the user's id (also when no one is logged in)
+        // The base data answer is kept under the user's id (also when no one is logged in)
         String key = SharedPreferenceUtil.getString(app, "id", "") + LoginActivity.NEWLOGIN;
         waitFor(() -> SharedPreferenceUtil.getBoolean(app, key, true) == SharedPreferenceUtil.getBoolean(app, key, false));
         return login;

@@ -61,7 +61,7 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 7: the main screen's show tab (A9), My statistics (A22) and Settings (A23). */
+/** The main screen's show tab, My statistics and Settings. */
 public class MainScreenTest extends AppTest {
 
     /** The user e1001 as LoginBaseFragment.savaUserInfo stores it, and the folder tree synced from the server. */

@@ -51,7 +51,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8: find and download materials, the download queue, updates, downloaded materials (A12-A15). */
+/** Find and download materials, the download queue, updates, downloaded materials. */
 public class MaterialsTest extends AppTest {
     private static final String SEARCH = "eda/slideVersion/getPageListByDownloadSearch";
     private MainActivity main;

@@ -62,7 +62,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: presenting a card (A10), studying a material (A11) and its hot points (A30). */
+/** Presenting a card, studying a material and its hot points. */
 public class PresentTest extends AppTest {
 
     @Test
@@ -256,7 +256,7 @@ public class PresentTest extends AppTest {
     }
 
     /**
-     * A material as the Files tab leaves it: found by the download search (B11), its archive
+     * A material as the Files tab leaves it: found by the download search, its archive
      * fetched into its save path, the row stored by the download callback, then unzipped as a tap
      * on its card does.
      */

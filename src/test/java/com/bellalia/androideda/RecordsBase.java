@@ -122,7 +122,7 @@ public abstract class RecordsBase extends AppTest {
         return answer.get();
     }
 
-    /** The material's archive downloaded into the user's folder and unpacked, as A12/A11 leave it. */
+    /** The material's archive downloaded into the user's folder and unpacked, as downloading and studying it leave it. */
     protected FileEntity unpacked(String slideId, String name, String type) throws Exception {
         String dir = EdaApplication.mFilesDir + "/" + user.userId + "/";
         new File(dir).mkdirs();

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: visit records (jobs A16-A20, A24). */
+/** Visit records. */
 public class RecordsTest extends RecordsBase {
 
     @Before

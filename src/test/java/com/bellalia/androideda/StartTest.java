@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Issue 4, jobs A1 and A2: the app's start from its launcher. */
+/** The app's start from its launcher. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Issue 13: uploading visit records and page feedback (job A21). */
+/** Uploading visit records and page feedback. */
 public class UploadTest extends RecordsBase {
     private CardRecord record;
 

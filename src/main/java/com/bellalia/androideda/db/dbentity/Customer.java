@@ -6,7 +6,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 /**
- * 客户(自定义医生): the doctors a rep added himself, as the server lists them (B14) and as
+ * 客户(自定义医生): the doctors a rep added himself, as the server lists them and as
  * FindDoctorActivity adds them. _id is the local generated key; id holds the server's customer id
  * as text, so lookups by server id use the id column. userId is the owning rep.
  * CusToDocUtil copies these fields to and from Doctor.
