@@ -105,7 +105,7 @@ public abstract class AppTest {
                 "com.bellalia.androideda.LoadUtils.XutilsLoadFiles#dao", "com.bellalia.androideda.LoadUtils.UpdateNetInfo#userDao",
                 "com.bellalia.androideda.LoadUtils.UpdateNetInfo#fileEntiytDao", "com.bellalia.androideda.utils.DaoUtils#sOtherTagDao",
                 "com.bellalia.androideda.LoadUtils.FileLoadUtils#instance",
-                "com.j256.ormlite.android.apptools.OpenHelperManager#helper", "de.greenrobot1.event.EventBus#defaultInstance",
+                "com.j256.ormlite.android.apptools.OpenHelperManager#helper", "de.greenrobot.event.EventBus#defaultInstance",
                 "com.bellalia.androideda.presenter.upload.ServiceUpload#mServiceUpload",
                 "com.bellalia.androideda.presenter.upload.ServiceUpload#isUpload"}) {
             Field field = Class.forName(f.split("#")[0]).getDeclaredField(f.split("#")[1]);

@@ -42,7 +42,7 @@ import com.bellalia.androideda.db.dbentity.Hospital;
 import com.bellalia.androideda.db.dbentity.PageRecord;
 import com.bellalia.androideda.entity.ChoiceDoctorEvent;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;

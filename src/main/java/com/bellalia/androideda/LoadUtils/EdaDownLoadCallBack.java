@@ -20,7 +20,7 @@ import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.bellalia.common.media.utils.TimeUtils;
 import com.ta.util.download.DownLoadCallback;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 类描述：下载回调

@@ -32,7 +32,7 @@ import com.bellalia.common.utils.VersionUtils;
 import com.bellalia.common.widget.dialog.MessageDialog;
 import com.ta.common.TAStringUtils;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -46,7 +46,7 @@ import com.bellalia.androideda.view.ShowEndView;
 import com.bellalia.androideda.view.ShowToolsView;
 import com.bellalia.common.media.utils.SharedPreferenceUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;

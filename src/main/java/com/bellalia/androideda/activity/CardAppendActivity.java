@@ -29,7 +29,7 @@ import com.bellalia.androideda.utils.EdaPopManager;
 import com.bellalia.androideda.utils.LogEda;
 import com.bellalia.androideda.view.GifView;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 

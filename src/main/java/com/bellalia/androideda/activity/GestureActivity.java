@@ -31,7 +31,7 @@ import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.bellalia.common.media.view.CircleImageView;
 import com.bellalia.common.utils.ImageLoaderHelper;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Gesture lock screen: shows the logged-in user and drives CustomLockView in the mode from the

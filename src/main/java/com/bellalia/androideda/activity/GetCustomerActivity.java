@@ -67,7 +67,7 @@ import com.bellalia.androideda.view.HListview2;
 import com.bellalia.common.utils.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

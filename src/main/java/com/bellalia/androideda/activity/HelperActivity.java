@@ -11,7 +11,7 @@ import com.bellalia.androideda.entity.ReloadDrugVarietyEvent;
 import com.bellalia.androideda.presenter.drugvariety.DrugVarityDownload;
 import com.bellalia.common.media.utils.NetUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Help screen with a close button and a manual refresh of drug variety data.

@@ -52,7 +52,7 @@ import com.bellalia.common.utils.DisplayUtil;
 import com.bellalia.common.utils.TimeUtils;
 import com.bellalia.common.utils.ToastUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Timer;

@@ -41,7 +41,7 @@ import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.bellalia.common.utils.QiNiuUtils;
 import com.j256.ormlite.dao.Dao;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 

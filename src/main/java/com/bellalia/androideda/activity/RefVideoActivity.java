@@ -30,7 +30,7 @@ import com.bellalia.androideda.view.JC2.JCVideoS;
 import com.bellalia.common.utils.BitmapUtils;
 import com.bellalia.common.utils.DisplayUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 

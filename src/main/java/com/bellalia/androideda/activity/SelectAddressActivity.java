@@ -26,7 +26,7 @@ import com.bellalia.common.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 校正位置: picks the place of a visit record. Started by UnConfirmItemAdapter and

@@ -40,7 +40,7 @@ import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.bellalia.common.utils.ToastUtil;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Settings screen. Each switch is stored on the current user's LoginUser row through LoginUserDao,

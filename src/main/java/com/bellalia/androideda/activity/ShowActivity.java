@@ -18,7 +18,7 @@ import com.bellalia.androideda.fragment.showfragment.CardDetailFragment;
 import com.bellalia.androideda.fragment.showfragment.ShowGridViewFragment;
 import com.bellalia.androideda.view.GuiderHListView;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.bellalia.androideda.entity.FileEntity;
 import com.bellalia.androideda.view.ReEevaView;
 import com.bellalia.common.utils.ToastUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Rates one presentation record on three scales (goods, DA, doctor) plus a page evaluation. A

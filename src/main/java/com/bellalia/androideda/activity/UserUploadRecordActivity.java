@@ -25,7 +25,7 @@ import com.bellalia.androideda.presenter.upload.UploadContact;
 import com.bellalia.androideda.presenter.upload.UploadPresenter;
 import com.bellalia.androideda.view.ScrollListView;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

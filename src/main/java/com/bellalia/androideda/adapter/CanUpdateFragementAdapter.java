@@ -21,7 +21,7 @@ import com.bellalia.common.media.utils.TimeUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ta.util.download.DownloadManager;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 

@@ -29,7 +29,7 @@ import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ta.util.download.DownloadManager;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 

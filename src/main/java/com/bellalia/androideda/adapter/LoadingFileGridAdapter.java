@@ -25,7 +25,7 @@ import com.bellalia.common.media.utils.NetUtil;
 import com.bellalia.common.utils.ToastUtil;
 import com.ta.util.download.DownloadManager;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 

@@ -45,7 +45,7 @@ import com.bellalia.androideda.view.NoConflictScrollView;
 import com.bellalia.common.media.utils.NetUtil;
 import com.bellalia.common.utils.ToastUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -67,7 +67,7 @@ import com.bellalia.common.media.utils.NetUtil;
 import com.bellalia.common.utils.ToastUtil;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;

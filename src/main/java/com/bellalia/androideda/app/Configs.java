@@ -30,7 +30,7 @@ import com.bellalia.common.toolbox.CommonUiTools;
 import com.bellalia.common.widget.dialog.MessageDialog;
 import com.j256.ormlite.dao.Dao;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

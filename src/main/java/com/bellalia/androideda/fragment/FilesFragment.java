@@ -31,7 +31,7 @@ import com.bellalia.androideda.fragment.showfragment.ShowGridViewFragment;
 import com.bellalia.common.media.entity.Result;
 import com.bellalia.common.media.net.HttpManager;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

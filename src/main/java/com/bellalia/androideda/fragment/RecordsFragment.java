@@ -43,7 +43,7 @@ import com.bellalia.common.media.entity.Result;
 import com.bellalia.common.media.net.HttpManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

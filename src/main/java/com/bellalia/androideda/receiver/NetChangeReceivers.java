@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import com.bellalia.androideda.entity.NetState;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * On every broadcast it posts a NetState whose flag reflects only whether Wi-Fi is connected,

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import com.bellalia.androideda.entity.NetState;
 import com.bellalia.androideda.service.UploadService;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Starts UploadService when an active network is available. Posts a NetState either way, unless no

@@ -12,7 +12,7 @@ import com.bellalia.androideda.entity.AnnBlock;
 import com.bellalia.androideda.entity.AnnotationBean;
 import com.bellalia.common.utils.DisplayUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 

@@ -34,7 +34,7 @@ import com.bellalia.androideda.utils.PinYinUtil;
 import com.bellalia.androideda.utils.UserInfosLogin;
 import com.bellalia.common.widget.ClearEditText;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

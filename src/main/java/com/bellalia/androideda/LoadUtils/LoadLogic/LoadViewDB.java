@@ -19,7 +19,7 @@ import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.bellalia.common.media.utils.TimeUtils;
 import com.bellalia.common.utils.ToastUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 下载的时候总是  包括下载器的  下载   开始下载  停止等待等控制

@@ -34,7 +34,7 @@ import com.bellalia.common.media.net.HttpManager;
 import com.bellalia.common.utils.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

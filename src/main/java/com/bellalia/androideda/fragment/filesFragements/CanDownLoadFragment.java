@@ -49,7 +49,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ta.common.TAStringUtils;
 import com.ta.util.download.DownloadManager;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -37,7 +37,7 @@ import com.bellalia.common.media.net.HttpManager;
 import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -25,7 +25,7 @@ import com.bellalia.common.media.net.HttpManager;
 import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.j256.ormlite.dao.Dao;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Base for the login screens. It registers with EventBus for the fragment's lifetime and saves the

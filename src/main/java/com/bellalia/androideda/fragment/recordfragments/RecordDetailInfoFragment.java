@@ -32,7 +32,7 @@ import com.bellalia.androideda.utils.UserInfosLogin;
 import com.bellalia.androideda.view.ClipViewPager;
 import com.bellalia.androideda.view.LazyViewPager;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

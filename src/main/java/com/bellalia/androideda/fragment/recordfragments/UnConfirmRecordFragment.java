@@ -32,7 +32,7 @@ import com.bellalia.androideda.view.LazyViewPager;
 import com.bellalia.androideda.view.LinearListView;
 import com.bellalia.androideda.view.ShowEndView;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

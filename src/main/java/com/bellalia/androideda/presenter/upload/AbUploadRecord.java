@@ -27,7 +27,7 @@ import com.bellalia.common.media.net.HttpManager;
 import com.bellalia.common.media.utils.NetUtil;
 import com.bellalia.common.utils.ToastUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.bellalia.androideda.utils.CommonUitls;
 import com.bellalia.androideda.utils.UserInfosLogin;
 import com.bellalia.common.media.utils.NetUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

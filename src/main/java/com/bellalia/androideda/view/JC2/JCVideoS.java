@@ -13,7 +13,7 @@ import com.bellalia.androideda.entity.OpertionVideoMsg;
 import com.bellalia.androideda.utils.AnntationManager;
 import com.bellalia.androideda.utils.LogEda;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 

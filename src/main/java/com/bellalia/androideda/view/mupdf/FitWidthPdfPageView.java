@@ -20,7 +20,7 @@ import com.bellalia.androideda.utils.AnnotationUtils;
 import com.bellalia.androideda.utils.AnntationManager;
 import com.bellalia.androideda.utils.ResolutionUtils;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
