@@ -186,7 +186,7 @@ public class FilesFragment extends BaseFragment implements HttpManager.OnHttpLis
 
         // The downloading badge shows the size of querySelectDowns. A null or empty result counts
         // as 0, and then the badge is hidden.
-        ArrayList<FileEntity> lists = (ArrayList<FileEntity>) fileEntiytDao
+        ArrayList<FileEntity> lists = fileEntiytDao
                 .querySelectDowns();
         if (lists != null && lists.size() > 0) {
             loadingNum = lists.size();
@@ -418,7 +418,7 @@ public class FilesFragment extends BaseFragment implements HttpManager.OnHttpLis
                 tv_haveloadnumred.setVisibility(View.GONE);
                 tv_haveloadnumred.setText("" + num);
             }
-            ArrayList<FileEntity> lists = (ArrayList<FileEntity>) fileEntiytDao
+            ArrayList<FileEntity> lists = fileEntiytDao
                     .querySelectDowns();
             if (lists != null && lists.size() > 0) {
                 loadingNum = lists.size();
@@ -446,7 +446,7 @@ public class FilesFragment extends BaseFragment implements HttpManager.OnHttpLis
                 tv_updatenum.setText("" + fileUpdatelists.size());
             }
 
-            ArrayList<FileEntity> lists = (ArrayList<FileEntity>) fileEntiytDao
+            ArrayList<FileEntity> lists = fileEntiytDao
                     .querySelectDowns();
             if (lists != null && lists.size() > 0) {
                 loadingNum = lists.size();

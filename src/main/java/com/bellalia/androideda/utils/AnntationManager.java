@@ -148,7 +148,7 @@ public class AnntationManager {
 				final int aWeight = (int) (Double.parseDouble(bean.x) * showCardWidth / 100d);
 				final int aHeight = (int) (Double.parseDouble(bean.y) * showCardHeight / 100d);
 				final ImageView aImage = AnnotationUtils.getAnnotationImage(activity);
-				int x = (int) (aHeight);
+				int x = aHeight;
 				int y = aWeight;
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				aImage.measure(0, 0);

@@ -278,7 +278,7 @@ public abstract class BaseAction {
             result = httpManager.post(mContext, url, params);
 
             Logger.i("BaseAction", "getResponseResult result = " + result);
-            response = (T) jsonToBean(result, clazz);
+            response = jsonToBean(result, clazz);
         } catch (Exception e) {
             Log.e("BaseAction", "getResponseResult: ", e);
         }

@@ -60,7 +60,7 @@ public class DrugHospitalRelationDao {
         DrugHospitalRelation drugRelation = null;
         try {
             // First row matching all three keys, or null if none or on error.
-            drugRelation = (DrugHospitalRelation) queryBuilder.where()
+            drugRelation = queryBuilder.where()
                     .eq("userId", userId).and()
                     .eq("goodsGroupId", drugRel.goodsGroupId).and()
                     .eq("hospitalCode", drugRel.hospitalCode).queryForFirst();

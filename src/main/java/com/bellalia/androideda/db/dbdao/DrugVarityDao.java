@@ -49,7 +49,7 @@ public class DrugVarityDao {
         DrugVariety drugWrap = null;
         try {
             // Returns null both when nothing matches and when the query fails.
-            drugWrap = (DrugVariety) mDrugVarityDao.queryBuilder().where()
+            drugWrap = mDrugVarityDao.queryBuilder().where()
                     .eq("id", drugVariety.id).and().eq("userId", userid)
                     .queryForFirst();
         } catch (SQLException e) {

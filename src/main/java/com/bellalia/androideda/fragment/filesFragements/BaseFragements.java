@@ -379,7 +379,7 @@ public abstract class BaseFragements extends BaseFragment implements View.OnClic
                 if (position == 0) {
                     tv_sc.setText("场景");
                 } else {
-                    BaseBean folderTree = (BaseBean) adapter.getItem(position);
+                    BaseBean folderTree = adapter.getItem(position);
                     tv_sc.setText(folderTree.name);
                 }
                 popWindow.dismiss();
@@ -469,7 +469,7 @@ public abstract class BaseFragements extends BaseFragment implements View.OnClic
                 if (position == 0) {
                     tv_tag.setText("标签");
                 } else {
-                    BaseBean folderTree = (BaseBean) adapter.getItem(position);
+                    BaseBean folderTree = adapter.getItem(position);
                     tv_tag.setText(folderTree.name);
                 }
                 popWindow.dismiss();

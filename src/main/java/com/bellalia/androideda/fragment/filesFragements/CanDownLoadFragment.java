@@ -521,7 +521,7 @@ public class CanDownLoadFragment extends BaseFragements implements View.OnClickL
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-					BaseBean folderTree = (BaseBean) adapter.getItem(position);
+					BaseBean folderTree = adapter.getItem(position);
 
 					if (!TextUtils.isEmpty(folderTree.nameshow) && folderTree.nameshow.equals("全部")) {
 						treePathRecord = "/" + foodName + "/";

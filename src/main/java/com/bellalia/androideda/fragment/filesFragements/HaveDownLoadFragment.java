@@ -363,7 +363,7 @@ public class HaveDownLoadFragment extends BaseFragements implements View.OnClick
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    final BaseBean folderTree = (BaseBean) adapter.getItem(position);
+                    final BaseBean folderTree = adapter.getItem(position);
                     // Tapping "全部" returns to the root and clears ids, so the grid is no longer
                     // filtered by folder.
                     if (position == 0 && !TextUtils.isEmpty(folderTree.nameshow) && folderTree.nameshow.equals("全部")) {

@@ -268,7 +268,7 @@ public class ShowGridViewFragment extends LoginBaseFragment implements Serializa
 				.decodeResource(getContext().getResources(), R.drawable.muluempty);
 		_stackBlurManager = new StackBlurManager(bitmap);
 		Drawable d = new BitmapDrawable(
-				_stackBlurManager.process((int) 10));
+				_stackBlurManager.process(10));
 		mShowDA.setBackground(d);
 	}
 	Bitmap bitmap  ;
@@ -301,7 +301,7 @@ public class ShowGridViewFragment extends LoginBaseFragment implements Serializa
 			if (file.exists()) {
 				_stackBlurManager = new StackBlurManager(getBitmapFromFile(haveEda.get(0).imageMohuPath));
 				Drawable d = new BitmapDrawable(
-						_stackBlurManager.process((int) 1));
+						_stackBlurManager.process(1));
 				mShowDA.setBackground(d);
 			}
 			}
