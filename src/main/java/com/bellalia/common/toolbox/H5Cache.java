@@ -283,38 +283,17 @@ public class H5Cache {
         if(!extral_js.exists()){
             extral_js.mkdirs();
         }
-        InputStream input;
         AssetManager assetManager = mContext.getAssets();
+        copyAsset(assetManager, "BellaliaJSBridge.js", extral_js);
+        copyAsset(assetManager, "BridgeInit.js", extral_js);
+    }
+
+    private void copyAsset(AssetManager assetManager, String name, File extral_js) {
         try {
-            input = assetManager.open("BellaliaJSBridge.js");
+            InputStream input = assetManager.open(name);
             if (input != null){
                 try {
-                    File dachentJSBridge = new File(extral_js.getAbsolutePath(),"BellaliaJSBridge.js");
-                    PrintWriter writer = new PrintWriter(dachentJSBridge);
-                    try {
-                        int length;
-                        length = input.available();
-                        byte [] buffer = new byte[length];
-                        input.read(buffer);
-                        String  content =  EncodingUtils.getString(buffer, "UTF-8");
-                        writer.write(content);
-                        writer.flush();
-                    } finally {
-                        writer.close();
-                    }
-                } finally {
-                    input.close();
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        try {
-            input = assetManager.open("BridgeInit.js");
-            if (input != null){
-                try {
-                    File bridgeInit = new File(extral_js.getAbsolutePath(),"BridgeInit.js");
-                    PrintWriter writer = new PrintWriter(bridgeInit);
+                    PrintWriter writer = new PrintWriter(new File(extral_js.getAbsolutePath(), name));
                     try {
                         int length;
                         length = input.available();
