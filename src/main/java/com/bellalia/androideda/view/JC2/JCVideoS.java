@@ -31,7 +31,6 @@ public class JCVideoS extends JCVideoPlayerStandard {
     private ArrayList<AnnotationBean> mAnnotationBeanArrayList;
     private AnntationManager mAnntationManager;
     private String mLogoUrl;
-    private boolean mRegistered;
 
     public JCVideoS(Context context) {
         // Delegating means the EventBus registration runs for both constructors.
@@ -43,25 +42,20 @@ public class JCVideoS extends JCVideoPlayerStandard {
         super(context, attrs);
         mContext = context;
         EventBus.getDefault().register(this);
-        mRegistered = true;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!mRegistered) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-            mRegistered = true;
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mRegistered) {
-            EventBus.getDefault().unregister(this);
-            mRegistered = false;
-        }
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
