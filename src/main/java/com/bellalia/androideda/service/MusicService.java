@@ -67,13 +67,17 @@ public class  MusicService extends Service{
     @Override
     public void onDestroy() {
         LogEda.d("55: dev MusicService: onDestroy: 服务被销毁了");
+        releasePlayer();
+        super.onDestroy();
+    }
+
+    private void releasePlayer() {
         cancelProgressTimer();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }
         PLAYING_STATUS = STOP;
-        super.onDestroy();
     }
 
     /**
@@ -118,12 +122,7 @@ public class  MusicService extends Service{
             }
         } catch (Exception e) {
             e.printStackTrace();
-            cancelProgressTimer();
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
-                mediaPlayer = null;
-            }
-            PLAYING_STATUS = STOP;
+            releasePlayer();
         }
         return startSuccess;
     }
