@@ -4,6 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Stored as rows in ta_doctor and also embedded by value in CardRecord.doctorList through Java
@@ -69,10 +70,6 @@ public class Doctor implements Serializable {
     public boolean equals(Object o) {
         if (!(o instanceof Doctor)) return false;
         Doctor doc = (Doctor) o;
-        return same(name, doc.name) && same(hospital, doc.hospital) && same(department, doc.department);
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.equals(name, doc.name) && Objects.equals(hospital, doc.hospital) && Objects.equals(department, doc.department);
     }
 }
