@@ -288,8 +288,7 @@ public abstract class AbUploadRecord implements HttpManager.OnHttpListener<Resul
                 // arrive in the order the requests were sent.
                 PageFeedBack feedBack;
                 synchronized (this) {
-                    feedBack = mFeedBacks.get(0);
-                    mFeedBacks.remove(0);
+                    feedBack = mFeedBacks.remove(0);
                 }
                 // "1" marks the feedback as uploaded.
                 feedBack.isUpdata="1";//上传成功
