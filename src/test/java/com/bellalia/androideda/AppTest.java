@@ -134,6 +134,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper as waitFor does for the given real time. */
+    public static void settle(long millis) {
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > millis);
+    }
+
     /** The user e1001 as LoginBaseFragment.savaUserInfo stores it after a login. */
     public static LoginUser storeUser(Context context) {
         LoginUser user = new LoginUser();

@@ -104,11 +104,6 @@ public class MainScreenTest extends AppTest {
     }
 
     /** Lets the screen's timers (real time) and answers run out before the test ends. */
-    private static void settle(long millis) {
-        long start = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - start > millis);
-    }
-
     private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             for (Fragment c : f.getChildFragmentManager().getFragments()) {

@@ -118,11 +118,6 @@ public class MaterialsTest extends AppTest {
     }
 
     /** Gives a transfer that was let go time to end, and the app time to hear of it. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 700;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     private void search(FilesFragment files, String text) {
         files.getView().findViewById(R.id.rl_search).performClick();
         files.et_search.setText(text);
@@ -192,7 +187,7 @@ public class MaterialsTest extends AppTest {
         FileEntiytDao dao = new FileEntiytDao(app);
         assertEquals(1, dao.queryByFileId("s1").isStop);
         hold.countDown();
-        settle();
+        settle(700);
         assertTrue(partial.isFile());
         assertEquals(0, dao.queryByFileId("s1").downloadover);
 
@@ -211,7 +206,7 @@ public class MaterialsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         cell(loading, "Amlodipine dosing").findViewById(R.id.btn_delete).performClick();
         hold.countDown();
-        settle();
+        settle(700);
         assertFalse(partial2.exists());
         assertFalse(archive("s2_v1.sda").exists());
         assertEquals(0, dao.querySelectDowns().size());

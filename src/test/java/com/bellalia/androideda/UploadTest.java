@@ -134,8 +134,7 @@ public class UploadTest extends RecordsBase {
             int sent = server.received("eda/slide/feedback/save").size();
             manager.startUploadFeedBack(feedback);
             waitFor(() -> server.received("eda/slide/feedback/save").size() > sent);
-            Thread.sleep(300);
-            waitFor(() -> true);
+            settle(300);
         }
         waitFor(() -> new PageFeedBackDao(app).queryUnUpdata(user.userId).size() == 1);
         assertEquals("s1p1", new PageFeedBackDao(app).queryUnUpdata(user.userId).get(0).pageId);
