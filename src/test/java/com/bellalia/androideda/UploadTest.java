@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.bellalia.androideda.activity.SettingActivity;
 import com.bellalia.androideda.activity.UserUploadRecordActivity;
 import com.bellalia.androideda.db.dbdao.CardRecordDao;
+import com.bellalia.androideda.db.dbdao.CustomerDao;
 import com.bellalia.androideda.db.dbdao.DoctorDao;
 import com.bellalia.androideda.db.dbdao.LoginUserDao;
 import com.bellalia.androideda.db.dbdao.PageFeedBackDao;
@@ -50,6 +51,7 @@ public class UploadTest extends RecordsBase {
         assertEquals(1, server.received("eda/customer/uploadCustomer").size());
         String sunId = new DoctorDao(app).searchDoctor(user.userId, "Dr Sun").get(0).serverId;
         assertTrue(sunId.startsWith("cu"));
+        assertEquals(sunId, new CustomerDao(app).searchByName(user.userId, "Dr Sun").get(0).id);
         JsonObject sent = server.records().get(0);
         assertEquals(sunId + ",cu1", sent.get("customerIds").getAsString());
         assertEquals("Dr Sun,Dr Wang", sent.get("customerNames").getAsString());

@@ -13,6 +13,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
@@ -240,6 +241,9 @@ public class CustomerDao implements Serializable {
     public void updateByNameHospitalDepart(Customer customer) {
         try {
             UpdateBuilder<Customer, Integer> updateBuilder = articleDao.updateBuilder();
+            // The server's id and doctor number are what an upload gives the matching row.
+            updateBuilder.updateColumnValue("id", new SelectArg(customer.id))
+                    .updateColumnValue("doctorNum", new SelectArg(customer.doctorNum));
             updateBuilder.where().eq("name", customer.name).and().eq("hospital", customer.hospital).and().eq("department", customer.department);
             updateBuilder.update();
         } catch (Exception e) {
