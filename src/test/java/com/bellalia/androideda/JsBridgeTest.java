@@ -29,7 +29,7 @@ public class JsBridgeTest extends AppTest {
 
         View tools = show.findViewById(R.id.show_tools_view);
         assertEquals(View.GONE, tools.getVisibility());
-        call(show, "setToolsPanel", "cb_3", "{\"status\":1}");
+        assertEquals(1, call(show, "setToolsPanel", "cb_3", "{\"status\":1}").getInt("success"));
         assertEquals(View.VISIBLE, tools.getVisibility());
     }
 

@@ -10,18 +10,19 @@ import com.bellalia.androideda.utils.LogEda;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 /**
  * JSBridge实现类
  *
- * 设置类操作在主线程中执行，返回的是上一次操作的结果
+ * 设置类操作在主线程中执行，等它执行完再返回它的结果
  */
 
 public class EdaJSBridgeProvider implements EdaJSBridge {
     /**
-     * Shared by every bridge call. The posted runnables write it on the main thread, and the
-     * calling method reads it right after posting. So a set/open call reports the outcome of the
-     * previously posted action, as the class doc says. It starts false, so the first such call
-     * reports failure.
+     * Shared by every bridge call. The posted runnables write it on the main thread, and a set/open
+     * call reads it once postAndWait has seen its own action run.
      */
     boolean result =false;
     /**
@@ -81,16 +82,14 @@ public class EdaJSBridgeProvider implements EdaJSBridge {
         // before anything is posted.
         final int status = (int)request.getParams().opt("status");
         Handler handler = new Handler(request.getContext().getMainLooper());
-        // The panel change runs later on the main looper, even when called from the main thread,
-        // so the check below cannot see its result.
-        handler.post(new Runnable() {
+        // The panel change runs on the main looper; this pool thread waits for it.
+        postAndWait(handler, new Runnable() {
             @Override
             public void run() {
                 result = request.getContext().setAppendixPanel(status);
             }
         });
         JSONObject data = new JSONObject();
-        // Reads the value left by an earlier posted action, not by this one.
         if(result)
         {
             setResponse(1, 0, "", response, data);
@@ -105,7 +104,7 @@ public class EdaJSBridgeProvider implements EdaJSBridge {
         // Same precondition as setAppendixPanel: status must be an Integer.
         final int status = (int)request.getParams().opt("status");
         Handler handler = new Handler(request.getContext().getMainLooper());
-        handler.post(new Runnable() {
+        postAndWait(handler, new Runnable() {
             @Override
             public void run() {
                 result = request.getContext().setToolsPanel(status);
@@ -127,7 +126,7 @@ public class EdaJSBridgeProvider implements EdaJSBridge {
         // posted.
         final int content = (int)request.getParams().opt("content");
         Handler handler = new Handler(request.getContext().getMainLooper());
-        handler.post(new Runnable() {
+        postAndWait(handler, new Runnable() {
             @Override
             public void run() {
                 result = request.getContext().setEvaluate(content);
@@ -147,7 +146,7 @@ public class EdaJSBridgeProvider implements EdaJSBridge {
     @Override
     public void exit(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
         Handler handler = new Handler(request.getContext().getMainLooper());
-        handler.post(new Runnable() {
+        postAndWait(handler, new Runnable() {
             @Override
             public void run() {
                 result = request.getContext().exit();
@@ -176,7 +175,7 @@ public class EdaJSBridgeProvider implements EdaJSBridge {
         }
         final int brushColor = color;
         Handler handler = new Handler(request.getContext().getMainLooper());
-        handler.post(new Runnable() {
+        postAndWait(handler, new Runnable() {
             @Override
             public void run() {
                 // Uses the colour taken by this call, not the shared field at run time.
@@ -196,7 +195,7 @@ public class EdaJSBridgeProvider implements EdaJSBridge {
     @Override
     public void openRemark(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
         Handler handler = new Handler(request.getContext().getMainLooper());
-        handler.post(new Runnable() {
+        postAndWait(handler, new Runnable() {
             @Override
             public void run() {
                 result = request.getContext().openRemark();
@@ -215,7 +214,7 @@ public class EdaJSBridgeProvider implements EdaJSBridge {
     @Override
     public void openInfo(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
         Handler handler = new Handler(request.getContext().getMainLooper());
-        handler.post(new Runnable() {
+        postAndWait(handler, new Runnable() {
             @Override
             public void run() {
                 result = request.getContext().openInfo();
@@ -234,7 +233,7 @@ public class EdaJSBridgeProvider implements EdaJSBridge {
     @Override
     public void openFeedback(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
         Handler handler = new Handler(request.getContext().getMainLooper());
-        handler.post(new Runnable() {
+        postAndWait(handler, new Runnable() {
             @Override
             public void run() {
                 result = request.getContext().openFeedback();
@@ -253,8 +252,7 @@ public class EdaJSBridgeProvider implements EdaJSBridge {
         //      docClick : 点击屏幕
     @Override
     public void docClick(final LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
-        // Gesture calls fill in no response. Their outcome only lands in result, which the next
-        // set/open call reports.
+        // Gesture calls fill in no response, and their outcome is not reported.
         Handler handler = new Handler(request.getContext().getMainLooper());
         handler.post(new Runnable() {
             @Override
@@ -308,6 +306,21 @@ public class EdaJSBridgeProvider implements EdaJSBridge {
             }
         });
     }
+    /**
+     * Posts the action to the main looper and waits until it has run, so the caller, a bridge pool
+     * thread, reads the result it set. An action that throws leaves result false.
+     */
+    private void postAndWait(Handler handler, Runnable action) {
+        FutureTask<Void> task = new FutureTask<>(action, null);
+        handler.post(task);
+        try {
+            task.get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+            result = false;
+        }
+    }
+
     /**
      * Success is reported as success 1 with resultCode 0. Failure is success 0 with resultCode 1
      * and a message. data is always set, and set/open calls always pass it empty.
