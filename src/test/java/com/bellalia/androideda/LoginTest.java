@@ -48,6 +48,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +197,15 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.login_confirm_btn).performClick();
         waitFor(() -> shown(login) instanceof LoginQRFragment);
         assertTrue(server.received("drugorg/auth/login/nopasswd").isEmpty());
+    }
+
+    @Test
+    public void theOpenLoginScreenFollowsTheExtrasOfTheIntentThatReachesItAgain() {
+        network(app, ConnectivityManager.TYPE_WIFI);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.pause().newIntent(new Intent(app, LoginActivity.class)
+                .putExtra("from", "GestureActivity").putExtra("info", "out")).resume();
+        assertTrue(login.get().isFinishing());
     }
 
     @Test

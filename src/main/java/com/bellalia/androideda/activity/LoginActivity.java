@@ -464,9 +464,10 @@ public class LoginActivity extends BaseActivity implements HttpManager.OnHttpLis
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Only stores the intent; onResume re-runs initData with it, since the fragment swaps
-        // there need the activity resumed.
+        // Stores the intent and makes it the one getIntent returns; onResume re-runs initData
+        // with it, since the fragment swaps there need the activity resumed.
         this.mNewIntent = intent;
+        setIntent(intent);
         super.onNewIntent(intent);
     }
 }
