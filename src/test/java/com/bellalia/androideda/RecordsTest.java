@@ -141,6 +141,16 @@ public class RecordsTest extends RecordsBase {
     }
 
     @Test
+    public void theRecordsPagerTakesNoEventsOnceItsScreenIsGone() {
+        presented("s1", "Amlodipine basics", "g1", null, 1);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        recordsTab(home.get());
+        Object pager = ((ViewPager) home.get().findViewById(R.id.vp)).getAdapter();
+        home.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(pager));
+    }
+
+    @Test
     public void ratingARecordNeedsADdasPageRatingsFirstAndConfirmingKeepsAndUploadsTheRatings() throws Exception {
         CardRecord record = presented("s3", "Heart failure overview", "g1", "[\"s3p2\"]", 0, 0);
         unpacked("s3", "Heart failure overview", "dda");

@@ -181,7 +181,8 @@ public class UnConfirmItemAdapter extends BasePagerAdapter
         mCustomerDao = new CustomerDao(context);
         userID = UserInfosLogin.getInstance(context).getId();
         // This registration is needed for the onEventMainThread handlers below. Each of them
-        // writes to mHolder, so they assume a primary page has already been set.
+        // writes to mHolder, so they assume a primary page has already been set. The fragment
+        // that creates the adapter unregisters it in onDestroyView.
         EventBus.getDefault().register(this);
 
     }

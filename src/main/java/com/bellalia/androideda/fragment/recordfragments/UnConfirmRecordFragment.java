@@ -336,9 +336,10 @@ public class UnConfirmRecordFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with bind and register in onCreateView. After this the bound views are null and no
-        // events arrive.
+        // Pairs with bind and register in onCreateView, where the adapter also registers itself.
+        // After this the bound views are null and no events arrive here or at the adapter.
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(mUnConfirmItemAdapter);
     }
 }
