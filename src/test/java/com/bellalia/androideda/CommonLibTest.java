@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.webkit.WebView;
 
 import com.bellalia.androideda.activity.DownLoadActivity;
@@ -25,6 +26,7 @@ import com.bellalia.common.widget.AbsJumpActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,7 @@ public class CommonLibTest extends AppTest {
 
     @Test
     public void h5CacheDownloadsUnpacksAndServesPackagesOnlyWhenTheirHashChanges() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String updateUrl = server.url() + "/h5/eda_h5.json";
         File index = new File(H5Cache.getOpenUrl(app, "eda_h5", "www", "demo", "t", "ip")
                 .substring("file://".length()).split("#")[0]);
@@ -57,6 +60,7 @@ public class CommonLibTest extends AppTest {
         H5Cache.check(app, true, "eda_h5", updateUrl, "www");
         waitFor(() -> !h5Loading() && index.exists());
         assertEquals("<html><body>demo a1</body></html>", read(index));
+        assertTrue(index.getPath().startsWith(app.getCacheDir().getPath()));
 
         // Same hash: the cached files stay as they are.
         Files.write(index.toPath(), "cached".getBytes(StandardCharsets.UTF_8));

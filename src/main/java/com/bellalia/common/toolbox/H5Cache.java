@@ -88,7 +88,8 @@ public class H5Cache {
     public static File getBaseCacheDir(Context mContext) {
         File baseDir;
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            baseDir = new File(Environment.getExternalStorageDirectory(), mContext.getPackageName().replace(".", File.separator));
+            // The pages are loaded as code, so they stay in app-private storage that other apps cannot write.
+            baseDir = new File(mContext.getCacheDir(), mContext.getPackageName().replace(".", File.separator));
         }else{
             baseDir = mContext.getCacheDir();
         }
