@@ -2,6 +2,7 @@ package com.bellalia.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -26,7 +27,7 @@ public class AppConfig {
     /**
      * In production this websocket address is always used, whatever is stored; see getWebSocket.
      */
-    public static final String IM_PRO_DEF_WEBSOCKET = "http://websocket.clinic.example";
+    public static final String IM_PRO_DEF_WEBSOCKET = "https://websocket.clinic.example";
     //sp文件名称
     public static final String SHAREDPREFERENCES_NAME = "envi_ip";
     public static String devEnvi = "https://192.168.3.231";
@@ -171,7 +172,7 @@ public class AppConfig {
                 switch (lastIp) {
                     case "https://test.clinic.example":
                         currentIp = testEnvi;
-                        QiNiuUtils.changeEnv(".dev.file.medcdn.example");
+                        QiNiuUtils.changeEnv(".test.file.medcdn.example");
                         break;
                     case "https://pre.clinic.example":
                         currentIp = proTestEnvi;
@@ -199,17 +200,18 @@ public class AppConfig {
     }
 
     public static void setQiNiuEviroment(String netDes) {
-        // Compares against bare host strings exactly; any other value leaves the file domain
-        // unchanged.
-        if (netDes.equals(proEnviIp))
+        // Compares the address's host with the bare host strings exactly; any other host leaves
+        // the file domain unchanged.
+        String host = Uri.parse(netDes).getHost();
+        if (proEnviIp.equals(host))
             QiNiuUtils.changeEnv(".file.medcdn.example");
-        else if (netDes.equals(devEnviIp))
+        else if (devEnviIp.equals(host))
             QiNiuUtils.changeEnv(".dev.file.medcdn.example");
-        else if (netDes.equals(testEnviIp))
+        else if (testEnviIp.equals(host))
             QiNiuUtils.changeEnv(".test.file.medcdn.example");
-        else if (netDes.equals(proTestEnviIp))
+        else if (proTestEnviIp.equals(host))
             QiNiuUtils.changeEnv(".file.medcdn.example");
-        else if (netDes.equals(demoEnviIp))
+        else if (demoEnviIp.equals(host))
             QiNiuUtils.changeEnv(".test.file.medcdn.example");
     }
 
