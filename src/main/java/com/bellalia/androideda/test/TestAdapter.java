@@ -3,6 +3,7 @@ package com.bellalia.androideda.test;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,16 +78,19 @@ public class TestAdapter extends PagerAdapter {
 
 	// 通过 GeocodeSearch 类进行地址和坐标的查询
 	private GeocodeSearch gs;
+	// Each shown page's search, which reports to that page's map.
+	private SparseArray<GeocodeSearch> mSearches = new SparseArray<GeocodeSearch>();
 
 	/**
 	 * Acts only when isLocated is true. Latitude steps by 0.1 per page from 40.003662, and
-	 * longitude stays at 116.465271; position 3 gives 40.303662. It needs gs, so initMap must
-	 * already have run for some page.
+	 * longitude stays at 116.465271; position 3 gives 40.303662. It uses the search of the page
+	 * at position, so that page must be instantiated.
 	 */
 	public void reLocation(int position, boolean isLocated) {
 		if (isLocated) {
 			double x = 40.003662 + position * 0.1;
 			mLatLonPoint = new LatLonPoint(x, 116.465271);
+			gs = mSearches.get(position);
 			startLocation(mLatLonPoint);
 		}
 	}
@@ -103,6 +107,7 @@ public class TestAdapter extends PagerAdapter {
 		// The tag carries the holder so destroyItem can reach the MapView.
 		convertView.setTag(mHolder);
 		initMap(mHolder); //1. 初始化地图
+		mSearches.put(position, gs);
 		double x = 40.003662 + position * 0.1;
 		mLatLonPoint = new LatLonPoint(x, 116.465271); //2. 开始搜索
 		// initMap has just set gs, which startLocation needs.
@@ -124,6 +129,7 @@ public class TestAdapter extends PagerAdapter {
 		holder.mapView.onDestroy();
 		holder.mAMap = null;
 		holder.mapView = null;
+		mSearches.remove(position);
 	}
 
 	private LatLonPoint mLatLonPoint;
@@ -138,8 +144,8 @@ public class TestAdapter extends PagerAdapter {
 	public void initMap(final ViewHolder holder) {
 		if (holder.mAMap == null) {
 			holder.mAMap = holder.mapView.getMap(); // 获取地图对象
-			// Every new page replaces gs, so later queries report to the listener bound to the
-			// newest page's holder.
+			// Every new page replaces gs with a search bound to its own holder; reLocation picks
+			// the search of the page it relocates.
 			gs = new GeocodeSearch(mContext);
 			gs.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 
