@@ -39,11 +39,10 @@ public class AnnotationUtils {
      */
     public static void getAnn(final Activity activity, final ViewGroup view, final AnnotationBean bean,
             int showCardWidth, int showCardHeight, float showMaginTop, int showMaginLeft) {
-        // bean.x and bean.y are used as fractions of the card size here, e.g. x "0.5" on a 400 px
-        // card gives 200. AnntationManager treats them as percentages instead. A null or
-        // non-numeric value throws.
-        final int aWeight = (int) (Double.parseDouble(bean.x) * showCardWidth);
-        final int aHeight = (int) (Double.parseDouble(bean.y) * showCardHeight);
+        // bean.x and bean.y are percentages of the card size, as AnntationManager reads them, e.g.
+        // x "50" on a 400 px card gives 200. A null or non-numeric value throws.
+        final int aWeight = (int) (Double.parseDouble(bean.x) * showCardWidth / 100d);
+        final int aHeight = (int) (Double.parseDouble(bean.y) * showCardHeight / 100d);
         final ImageView aImage = getAnnotationImage(activity);
         // The names are swapped: x holds the top offset and y holds the left offset.
         int x = (int) (aHeight + showMaginTop);
