@@ -3,7 +3,6 @@ package com.bellalia.common.toolbox;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
@@ -86,14 +85,9 @@ public class H5Cache {
         this(context,cacheJsonName,updateUrl,"www");
     }
     public static File getBaseCacheDir(Context mContext) {
-        File baseDir;
-        if ("mounted".equals(Environment.getExternalStorageState())) {
-            // The pages are loaded as code, so they stay in app-private storage that other apps cannot write.
-            baseDir = new File(mContext.getCacheDir(), mContext.getPackageName().replace(".", File.separator));
-        }else{
-            baseDir = mContext.getCacheDir();
-        }
-        return baseDir;
+        // The pages are loaded as code, so they stay in app-private storage that other apps cannot
+        // write, whether or not external storage is mounted.
+        return mContext.getCacheDir();
     }
     public static File getBaseFileDir(Context mContext) {
         File baseDir;
