@@ -165,26 +165,23 @@ public class AppConfig {
         String lastIp = sp.getString("envi_ip", defaultPath);
         // Runs at most once per install, because checkIpUpdate stores the new version before
         // returning true. Any stored https value is saved again, which also overwrites the stored
-        // websocket with it and posts EnvChangeEvent.
+        // websocket with it and posts EnvChangeEvent. setQiNiuEviroment below sets the file
+        // domain of the migrated address.
         if (checkIpUpdate(sp)) {
             if (lastIp.startsWith("https")) {
                 String currentIp = lastIp;
                 switch (lastIp) {
                     case "https://test.clinic.example":
                         currentIp = testEnvi;
-                        QiNiuUtils.changeEnv(".test.file.medcdn.example");
                         break;
                     case "https://pre.clinic.example":
                         currentIp = proTestEnvi;
-                        QiNiuUtils.changeEnv(".file.medcdn.example");
                         break;
                     case "https://xg.clinic.example":
                         currentIp = proEnvi;
-                        QiNiuUtils.changeEnv(".file.medcdn.example");
                         break;
                     case "https://demo.clinic.example":
                         currentIp = demoEnvi;
-                        QiNiuUtils.changeEnv(".test.file.medcdn.example");
                         break;
                     default:
                         break;
